@@ -1,0 +1,63 @@
+package com.huawei.gamebox.buoy.sdk.core.util;
+
+import com.huawei.gamebox.buoy.sdk.UpdateInfo;
+import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse.TabInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shared static settings. whiteList feeds ResourceUtil.isInWhiteList.
+ */
+public final class AppConfig
+{
+    public static boolean enabled = true;
+    public static String orientation = "PORTRAIT";
+    public static String deviceType = "TYPE_PHONE";
+    public static boolean debug = false;
+    private static ServerEnv serverEnv;
+    private static String serverAddresses[];
+    public static final String marketApiUrl;
+    public static final String authUrl;
+    public static final String gameServerUrl;
+    public static Map<String, String> extraHeaders = null;
+    public static List<String> whiteList = new ArrayList<String>();
+    public static List<TabInfo> tabInfos = new ArrayList<TabInfo>();
+    public static boolean started = false;
+    public static UpdateInfo updateInfo;
+
+    static
+    {
+        serverEnv = ServerEnv.Online;
+        // One row per ServerEnv, picked by ordinal, so the enum order must match the row order.
+        // Each row lists the market API, auth and game server URLs, in that order.
+        String as[][] = new String[4][];
+        String as1[] = new String[3];
+        as1[0] = "http://dev1.example:39080/marketdev/api/";
+        as1[1] = "http://auth-test.example/emo_x3/emuiAuth.php";
+        as1[2] = "http://203.0.113.10:5905/gameserver/api/";
+        as[0] = as1;
+        String as2[] = new String[3];
+        as2[0] = "http://dev2.example:39080/market2/api/";
+        as2[1] = "http://auth-test.example/emo_x3/emuiAuth.php";
+        as2[2] = "http://dev2.example:3498/gameserver/api/";
+        as[1] = as2;
+        String as3[] = new String[3];
+        as3[0] = "http://dev3.example:39080/market3/api/";
+        as3[1] = "http://auth-test.example/emo_x3/emuiAuth.php";
+        as3[2] = "http://dev3.example:39080/gameserver3/api/";
+        as[2] = as3;
+        String as4[] = new String[3];
+        as4[0] = "http://market.example:8080/market/api/";
+        as4[1] = "https://auth.example/emuiAuth.php";
+        as4[2] = "http://games.example:8080/gameserver/api/";
+        as[3] = as4;
+        // Set once when the class loads. Changing serverEnv afterwards does not change the final
+        // URLs.
+        serverAddresses = as[serverEnv.ordinal()];
+        marketApiUrl = serverAddresses[0];
+        authUrl = serverAddresses[1];
+        gameServerUrl = serverAddresses[2];
+    }
+}

@@ -1,0 +1,128 @@
+package com.huawei.gamebox.buoy.sdk.core.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.apache.http.HttpHost;
+
+public final class ConnectivityUtil
+{
+    /**
+     * -1 means not computed yet. Once set, the value is cached until updateNetworkType runs again.
+     */
+    private static int networkType = -1;
+    private static int networkState = -1;
+
+    public static HttpHost getProxy()
+    {
+        return null;
+    }
+
+    public static boolean isNetworkConnected(Context context)
+    {
+        if (context != null)
+        {
+            ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+            if (manager != null)
+            {
+                NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+                if (networkInfo != null && networkInfo.isConnected())
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True only when networkState is -3.
+     */
+    public static boolean isNetworkUnavailable(Context context)
+    {
+        if (-1 == networkState)
+            getNetworkType(context);
+        boolean flag;
+        if (networkState == -3)
+            flag = true;
+        else
+            flag = false;
+        return flag;
+    }
+
+    /**
+     * Computes the type only on the first call with a context. A null context with nothing cached
+     * returns -1.
+     */
+    public static int getNetworkType(Context context)
+    {
+        if (-1 == networkType && context != null)
+            updateNetworkType(context);
+        return networkType;
+    }
+
+    public static void updateNetworkType(Context context)
+    {
+        try
+        {
+            // Set before the lookup, so it stays 0 even if the lookup throws.
+            networkState = 0;
+            ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+            NetworkInfo networkInfo;
+            if (manager != null)
+                networkInfo = manager.getActiveNetworkInfo();
+            else
+                networkInfo = null;
+            int type;
+            if (networkInfo != null && networkInfo.isConnected())
+            {
+                // Codes: 1 for TYPE_WIFI, 2 to 4 for groups of mobile subtypes, 0 otherwise. For
+                // example, subtype 13 (LTE) maps to 4.
+                if (networkInfo.getType() == 1)
+                {
+                    type = 1;
+                } else
+                if (networkInfo.getType() == 0)
+                {
+                    switch (networkInfo.getSubtype())
+                    {
+                    case 1:
+                    case 2:
+                    case 4:
+                        type = 2;
+                        break;
+
+                    case 3:
+                    case 5:
+                    case 6:
+                    case 7:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 11:
+                    case 12:
+                    case 15:
+                        type = 3;
+                        break;
+
+                    case 13:
+                    case 14:
+                        type = 4;
+                        break;
+
+                    default:
+                        type = 0;
+                        break;
+                    }
+                } else
+                {
+                    type = 0;
+                }
+            } else
+            {
+                type = 0;
+            }
+            networkType = type;
+        }
+        catch (Exception exception) { }
+    }
+}

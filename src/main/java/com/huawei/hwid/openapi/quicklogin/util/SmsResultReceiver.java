@@ -1,0 +1,35 @@
+package com.huawei.hwid.openapi.quicklogin.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.huawei.hwid.openapi.quicklogin.util.support.SdkLogger;
+
+class SmsResultReceiver extends BroadcastReceiver {
+    private Handler handler = null;
+    private int what = 0;
+
+    SmsResultReceiver(Handler handlers, int what) {
+        this.handler = handlers;
+        this.what = what;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            String receiverAction = intent.getAction();
+            // get detail info.
+            int result = getResultCode();
+            if ((receiverAction.equals("com.android.action_sms_send")) || (receiverAction.equals("com.android.action_sms_delivery"))) {
+                SdkLogger.trace("HwIDOpenSDKSmsUtil", "send sms：" + result);
+                if (handler != null) {
+                    handler.sendEmptyMessage(what);
+                }
+            }
+        } catch (Exception e) {
+            SdkLogger.info("HwIDOpenSDKSmsUtil", "in UpSmsReceiver cause:" + e.toString(), e);
+        }
+    }
+}
