@@ -11,7 +11,7 @@ class GoBackRunnable implements Runnable {
 
     @Override
     public void run() {
-        SdkLogger.d("HwIDOpenSDK", "goBack");
+        SdkLogger.debug("HwIDOpenSDK", "goBack");
         // With no web view or no history left, going back means closing the auth flow instead of
         // navigating.
         if (this.dialog.webView == null || !this.dialog.webView.canGoBack()) {

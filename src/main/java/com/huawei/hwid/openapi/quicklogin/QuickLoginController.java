@@ -16,7 +16,7 @@ import com.huawei.hwid.openapi.quicklogin.sms.SmsSendMode;
 import com.huawei.hwid.openapi.quicklogin.sms.handler.ControllerHandler;
 import com.huawei.hwid.openapi.quicklogin.util.PasswordEncrypter;
 import com.huawei.hwid.openapi.quicklogin.util.SmsUtil;
-import com.huawei.hwid.openapi.quicklogin.util.common.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 public class QuickLoginController {
     private static QuickLoginController instance = null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
-import com.huawei.hwid.openapi.quicklogin.util.common.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.huawei.hwid.openapi.out.OutReturn;
 import com.huawei.hwid.openapi.out.ResReqHandler;
-import com.huawei.hwid.openapi.quicklogin.util.common.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 class ExchangeTokenHandler extends ResReqHandler {
     final QuickLoginBase adapter;

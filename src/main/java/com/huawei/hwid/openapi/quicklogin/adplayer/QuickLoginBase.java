@@ -14,7 +14,7 @@ import com.huawei.hwid.openapi.quicklogin.datatype.LoginReportData;
 import com.huawei.hwid.openapi.quicklogin.ui.dialog.LoadingDialog;
 import com.huawei.hwid.openapi.quicklogin.util.report.LoginReporter;
 import com.huawei.hwid.openapi.quicklogin.util.common.ResUtil;
-import com.huawei.hwid.openapi.quicklogin.util.common.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 public abstract class QuickLoginBase {
     protected ResReqHandler callback;

@@ -20,7 +20,7 @@ import com.huawei.hwid.openapi.quicklogin.util.DeviceInfo;
 import com.huawei.hwid.openapi.quicklogin.util.SmsUtil;
 import com.huawei.hwid.openapi.quicklogin.util.report.LoginReporter;
 import com.huawei.hwid.openapi.quicklogin.util.report.NetworkUtil;
-import com.huawei.hwid.openapi.quicklogin.util.common.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 import com.huawei.hwid.openapi.tools.HwIdSignatureChecker;
 
 import java.util.List;

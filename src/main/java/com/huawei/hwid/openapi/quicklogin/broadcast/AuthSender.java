@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.huawei.hwid.openapi.quicklogin.util.support.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 public class AuthSender {
 

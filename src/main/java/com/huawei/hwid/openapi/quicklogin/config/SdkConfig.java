@@ -1,6 +1,6 @@
 package com.huawei.hwid.openapi.quicklogin.config;
 
-import com.huawei.hwid.openapi.quicklogin.util.common.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

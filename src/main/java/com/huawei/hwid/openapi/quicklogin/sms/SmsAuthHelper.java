@@ -12,7 +12,7 @@ import com.huawei.hwid.openapi.quicklogin.request.response.LoginResponse;
 import com.huawei.hwid.openapi.quicklogin.request.response.TncvResponse;
 import com.huawei.hwid.openapi.quicklogin.util.DeviceUtil;
 import com.huawei.hwid.openapi.quicklogin.util.SmsUtil;
-import com.huawei.hwid.openapi.quicklogin.util.log.Logger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 import com.huawei.hwid.openapi.tools.BundleUtil;
 
 public class SmsAuthHelper {
@@ -55,7 +55,7 @@ public class SmsAuthHelper {
         // earlier completed auths.
         this.smsPrefix = SmsUtil.getStoredAuthCode(this.context);
         this.authCode = SmsUtil.generateAuthCode();
-        Logger.debug("smsAuthCode", "generated");
+        SdkLogger.debug("smsAuthCode", "generated");
         String contentStr = SmsUtil.buildSmsContent(this.context, this.authCode, targetNumber, userverifyCode);
         // Message 20 is what the receiver posts to the handler. Message 21 is handed to sendSms to
         // signal a timeout.
@@ -87,9 +87,9 @@ public class SmsAuthHelper {
 
     private String mergeAuthCode(Context context, String nowAuthCode) {
         String auth = SmsUtil.getStoredAuthCode(context);
-        Logger.debug("HwIDOpenSDKQuickLoginHelper", "oldAuthCode empty:" + TextUtils.isEmpty(auth));
+        SdkLogger.debug("HwIDOpenSDKQuickLoginHelper", "oldAuthCode empty:" + TextUtils.isEmpty(auth));
         if (!TextUtils.isEmpty(auth)) {
-            Logger.debug("HwIDOpenSDKQuickLoginHelper",
+            SdkLogger.debug("HwIDOpenSDKQuickLoginHelper",
                     "oldAuthCode.contains(authCode):" + auth.contains(nowAuthCode));
             // This is a substring check. With "1234 5678" stored, the code "5678" leaves it
             // unchanged, while "9999" gives "1234 5678 9999".
@@ -105,7 +105,7 @@ public class SmsAuthHelper {
     }
 
     public void onSmsTimeout() {
-        Logger.info("HwIDOpenSDKQuickLoginHelper",
+        SdkLogger.info("HwIDOpenSDKQuickLoginHelper",
                 "sms send timeout, cancel sms reveiver");
         this.unregisterSmsReceiver();
     }
@@ -113,7 +113,7 @@ public class SmsAuthHelper {
     private void unregisterSmsReceiver() {
         try {
             if (this.smsReceiver != null) {
-                Logger.info("HwIDOpenSDKQuickLoginHelper",
+                SdkLogger.info("HwIDOpenSDKQuickLoginHelper",
                         "sms send success, cancel sms reveiver");
                 this.context.unregisterReceiver(this.smsReceiver);
                 // Clearing the field makes repeated calls from a timeout and a completion
@@ -121,7 +121,7 @@ public class SmsAuthHelper {
                 this.smsReceiver = null;
             }
         } catch (IllegalArgumentException e) {
-            Logger.info("HwIDOpenSDKQuickLoginHelper", "unregisterReceiver error" + e.getMessage(), e);
+            SdkLogger.info("HwIDOpenSDKQuickLoginHelper", "unregisterReceiver error" + e.getMessage(), e);
         }
 
     }

@@ -14,8 +14,8 @@ import com.huawei.hwid.openapi.quicklogin.request.http.RequestExecutor;
 import com.huawei.hwid.openapi.quicklogin.request.http.listener.RequestListener;
 import com.huawei.hwid.openapi.quicklogin.util.PathUtil;
 import com.huawei.hwid.openapi.quicklogin.util.TermsFileUtil;
-import com.huawei.hwid.openapi.quicklogin.util.log.LogFormatter;
-import com.huawei.hwid.openapi.quicklogin.util.log.Logger;
+import com.huawei.hwid.openapi.quicklogin.util.log.LogSanitizer;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -98,11 +98,11 @@ public class TermsHelper {
             // filePath is concatenated directly, so it must already end with a path separator.
             File file = new File((filePath + operatorName) + ".html");
             if (file.exists()) {
-                Logger.info("HwIDOpenSDK", "html file name is :" + file.getName());
+                SdkLogger.info("HwIDOpenSDK", "html file name is :" + file.getName());
                 fileName = file.getName();
             }
         } catch (Exception e) {
-            Logger.info("HwIDOpenSDK", "Exception / " + e.toString(), e);
+            SdkLogger.info("HwIDOpenSDK", "Exception / " + e.toString(), e);
         }
         return fileName;
     }
@@ -135,7 +135,7 @@ public class TermsHelper {
             }
 
         } catch (Exception e) {
-            Logger.error("HwIDOpenSDK", LogFormatter.format("call clearWebviewData err:" + e.toString()));
+            SdkLogger.error("HwIDOpenSDK", LogSanitizer.sanitize("call clearWebviewData err:" + e.toString()));
         }
     }
 
@@ -168,7 +168,7 @@ public class TermsHelper {
                 byte data[];
                 // every entry is written to the same terms file
                 while ((ze = zis.getNextEntry()) != null) {
-                    Logger.info("Unzip: ", "=" + ze);
+                    SdkLogger.info("Unzip: ", "=" + ze);
                     data = new byte[4096];
                     // Each entry overwrites this same file, so only the last entry's content
                     // remains.
@@ -201,7 +201,7 @@ public class TermsHelper {
             }
 
         } catch (Exception ex) {
-            Logger.info("HwIDOpenSDK", "Exception / " + LogFormatter.format(ex.toString()), ex);
+            SdkLogger.info("HwIDOpenSDK", "Exception / " + LogSanitizer.sanitize(ex.toString()), ex);
             return result;
         } finally {
             // Each close is guarded separately, so a failure in one close does not skip the
@@ -210,7 +210,7 @@ public class TermsHelper {
                 try {
                     fi.close();
                 } catch (IOException ioe) {
-                    Logger.info("HwIDOpenSDK", "IOException / " + LogFormatter.format(ioe.toString()), ioe);
+                    SdkLogger.info("HwIDOpenSDK", "IOException / " + LogSanitizer.sanitize(ioe.toString()), ioe);
                 }
             }
 
@@ -218,7 +218,7 @@ public class TermsHelper {
                 try {
                     bos.close();
                 } catch (IOException ioe) {
-                    Logger.info("HwIDOpenSDK", "IOException / " + LogFormatter.format(ioe.toString()), ioe);
+                    SdkLogger.info("HwIDOpenSDK", "IOException / " + LogSanitizer.sanitize(ioe.toString()), ioe);
                 }
             }
 
@@ -226,7 +226,7 @@ public class TermsHelper {
                 try {
                     bis.close();
                 } catch (IOException ioe) {
-                    Logger.info("HwIDOpenSDK", "IOException / " + LogFormatter.format(ioe.toString()), ioe);
+                    SdkLogger.info("HwIDOpenSDK", "IOException / " + LogSanitizer.sanitize(ioe.toString()), ioe);
                 }
             }
 
@@ -234,7 +234,7 @@ public class TermsHelper {
                 try {
                     zis.close();
                 } catch (IOException ioe) {
-                    Logger.info("HwIDOpenSDK", "IOException / " + LogFormatter.format(ioe.toString()), ioe);
+                    SdkLogger.info("HwIDOpenSDK", "IOException / " + LogSanitizer.sanitize(ioe.toString()), ioe);
                 }
             }
 
@@ -242,7 +242,7 @@ public class TermsHelper {
                 try {
                     fos.close();
                 } catch (IOException ioe) {
-                    Logger.info("HwIDOpenSDK", "IOException / " + LogFormatter.format(ioe.toString()), ioe);
+                    SdkLogger.info("HwIDOpenSDK", "IOException / " + LogSanitizer.sanitize(ioe.toString()), ioe);
                 }
             }
 

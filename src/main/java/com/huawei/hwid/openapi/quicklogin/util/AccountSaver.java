@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.hwid.openapi.quicklogin.datatype.HwAccount;
-import com.huawei.hwid.openapi.quicklogin.util.support.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 public class AccountSaver {
     // Returns false when an account with the same name or user id already exists.

@@ -2,7 +2,7 @@ package com.huawei.hwid.openapi.quicklogin.util;
 
 import android.content.Context;
 
-import com.huawei.hwid.openapi.quicklogin.util.support.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.hwid.openapi.quicklogin.SdkSettings;
 import com.huawei.hwid.openapi.quicklogin.util.support.CipherUtil;
-import com.huawei.hwid.openapi.quicklogin.util.support.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;

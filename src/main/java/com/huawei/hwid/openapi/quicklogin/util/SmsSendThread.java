@@ -7,7 +7,7 @@ import android.os.Message;
 import android.telephony.SmsManager;
 
 import com.huawei.hwid.openapi.quicklogin.sms.SourceType;
-import com.huawei.hwid.openapi.quicklogin.util.support.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 import com.huawei.hwid.openapi.quicklogin.util.support.TelephonyEx;
 import com.huawei.hwid.openapi.quicklogin.util.support.TelephonyExProvider;
 

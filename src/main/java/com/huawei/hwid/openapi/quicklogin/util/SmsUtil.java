@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.huawei.hwid.openapi.quicklogin.common.SdkVersion;
 import com.huawei.hwid.openapi.quicklogin.sms.SourceType;
-import com.huawei.hwid.openapi.quicklogin.util.support.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 import com.huawei.hwid.openapi.quicklogin.util.support.TelephonyEx;
 import com.huawei.hwid.openapi.quicklogin.util.support.TelephonyExProvider;
 

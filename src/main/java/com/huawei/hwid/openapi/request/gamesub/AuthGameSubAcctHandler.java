@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.huawei.hwid.openapi.OpenHwID;
 import com.huawei.hwid.openapi.out.OutReturn;
 import com.huawei.hwid.openapi.out.ResReqHandler;
-import com.huawei.hwid.openapi.quicklogin.util.log.LogUtil;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ class AuthGameSubAcctHandler extends ResReqHandler
 	}
 	@Override
 	public void onComplete(Bundle values) {
-		LogUtil.debug("HwIDOpenSDK", "AuthGameSubAcctRequestHandle onComplete");
+		SdkLogger.debug("HwIDOpenSDK", "AuthGameSubAcctRequestHandle onComplete");
 		// Stays null if values is null or the JSON has no ssoST, which sends the flow to the
 		// failure branch.
 		String ssoST=null;
@@ -37,24 +37,24 @@ class AuthGameSubAcctHandler extends ResReqHandler
 			}
 			catch (JSONException e)
 			{
-				LogUtil.debugWithThrowable("HwIDOpenSDK", e.toString(),e);
+				SdkLogger.debug("HwIDOpenSDK", e.toString(),e);
 			}
 			catch (Exception e1)
 			{
-				LogUtil.debugWithThrowable("HwIDOpenSDK", e1.toString(),e1);
+				SdkLogger.debug("HwIDOpenSDK", e1.toString(),e1);
 			}
 		}
 		
 		// A valid SSO ticket is exchanged for an access token; otherwise the result goes straight back
 		if(OutReturn.isRequestSuccess(values)&&ssoST!=null&&!ssoST.trim().equals(""))
 		{
-			LogUtil.info("HwIDOpenSDK", "ssoST -> at!");
+			SdkLogger.info("HwIDOpenSDK", "ssoST -> at!");
 			OpenHwID.changSTToAT(request.context,"https://www.account-auth.example/auth/account",
 					"oob", 
 					request.handler, request.clientId, ssoST, null);
 		}else
 		{
-			LogUtil.info("HwIDOpenSDK", "ssoST -> at failed!");
+			SdkLogger.info("HwIDOpenSDK", "ssoST -> at failed!");
 			// The raw response bundle is passed through unchanged, including on server success
 			// without a ticket.
 			request.handler.finish(values);

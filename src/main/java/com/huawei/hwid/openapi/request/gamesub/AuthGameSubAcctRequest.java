@@ -6,7 +6,7 @@ import com.huawei.hwid.openapi.config.ServerConfig;
 import com.huawei.hwid.openapi.connect.RequestSender;
 import com.huawei.hwid.openapi.out.ResReqHandler;
 import com.huawei.hwid.openapi.quicklogin.util.DeviceInfo;
-import com.huawei.hwid.openapi.quicklogin.util.log.LogUtil;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 import com.huawei.hwid.openapi.request.BaseRequest;
 import com.huawei.hwid.openapi.request.RequestType;
 import com.huawei.hwid.openapi.tools.http.HttpUtil;
@@ -96,7 +96,7 @@ public class AuthGameSubAcctRequest extends BaseRequest
 		this.handler=handler;
 		this.context=context;
 		this.clientId=clientId;
-		LogUtil.debug("HwIDOpenSDK", "come into AuthGameSubAcctRequestHandle");
+		SdkLogger.debug("HwIDOpenSDK", "come into AuthGameSubAcctRequestHandle");
 		AuthGameSubAcctRequest request = new AuthGameSubAcctRequest(context,accessToken,
 				 userId, clientId,gameSubUserId,  packageName);
 		// Sending is asynchronous; the result arrives in AuthGameSubAcctHandler.onComplete.

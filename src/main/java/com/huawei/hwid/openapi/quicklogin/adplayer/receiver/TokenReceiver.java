@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.huawei.hwid.openapi.quicklogin.adplayer.QuickLoginBase;
 import com.huawei.hwid.openapi.quicklogin.result.ResultSender;
-import com.huawei.hwid.openapi.quicklogin.util.log.Logger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,9 +33,9 @@ public class TokenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            Logger.info("JSInterface", "receiver brodcast ");
+            SdkLogger.info("JSInterface", "receiver brodcast ");
             String action = intent.getAction();
-            Logger.info("JSInterface", "broadcast ation =" + action);
+            SdkLogger.info("JSInterface", "broadcast ation =" + action);
             Bundle extras = intent.getExtras();
             // A success broadcast with no extras is not handled here. It falls through to the
             // cancel branch and reports 1009.
@@ -47,7 +47,7 @@ public class TokenReceiver extends BroadcastReceiver {
                 // A null extras here throws. The catch below still unregisters the receiver.
                 this.quickLogin.onSmsAuthFinished(this.activity, extras.getString("userAccount"));
             } else {
-                Logger.info("HwIDOpenSDK", "user cancel quick login");
+                SdkLogger.info("HwIDOpenSDK", "user cancel quick login");
                 ResultSender.send(context, 1009, null);
             }
 
@@ -55,7 +55,7 @@ public class TokenReceiver extends BroadcastReceiver {
             // it carries.
             unregister(this.activity.getApplicationContext(), this);
         } catch (Exception e) {
-            Logger.info("HwIDOpenSDK", e.toString(), e);
+            SdkLogger.info("HwIDOpenSDK", e.toString(), e);
             unregister(this.activity.getApplicationContext(), this);
         }
 
@@ -90,7 +90,7 @@ public class TokenReceiver extends BroadcastReceiver {
             // exception that results is only logged.
             context.unregisterReceiver(tokenReceiver);
         } catch (Exception e) {
-            Logger.info("HwIDOpenSDK", e.toString(), e);
+            SdkLogger.info("HwIDOpenSDK", e.toString(), e);
         }
 
     }
@@ -104,7 +104,7 @@ public class TokenReceiver extends BroadcastReceiver {
             try {
                 context.unregisterReceiver(tokenReceiver);
             } catch (Exception e) {
-                Logger.info("HwIDOpenSDK", e.toString(), e);
+                SdkLogger.info("HwIDOpenSDK", e.toString(), e);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.huawei.hwid.openapi.quicklogin.ssl.trust;
 
-import com.huawei.hwid.openapi.quicklogin.util.support.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 import java.security.KeyStoreException;
 import java.security.cert.Certificate;
