@@ -337,13 +337,13 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
 
         AppInitializer.clear();
 
-        if (AppConfig.tabInfoList != null) {
-            AppConfig.tabInfoList.clear();
-            AppConfig.tabInfoList = null;
+        if (AppConfig.tabInfos != null) {
+            AppConfig.tabInfos.clear();
+            AppConfig.tabInfos = null;
         }
-        if (AppConfig.domainUrls != null) {
-            AppConfig.domainUrls.clear();
-            AppConfig.domainUrls = null;
+        if (AppConfig.whiteList != null) {
+            AppConfig.whiteList.clear();
+            AppConfig.whiteList = null;
         }
         if (AppConfig.sharedCache != null) {
             AppConfig.sharedCache.clear();
@@ -492,7 +492,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
                     buoySharedInfo.setFansHttpsUrl(startupResp.fansHttpsUrl_);
                     setTabInfo(startupResp.tabInfo_);
                     RequestSigner urlSigner = new RequestSigner();
-                    AppConfig.domainUrls =
+                    AppConfig.whiteList =
                             urlSigner.buildDomainUrls(startupResp.urlList_, context);
 
                     // 储存用户公告信息 参数： 是否显示公告 公告标题  公告内容
@@ -565,7 +565,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
      */
     private int setRedPointToTabInfo(List<NewGiftInfoResponse.TabInfoExt> list) {
         int redPointNum = 0;
-        List<TabInfo> tabInfoList = AppConfig.tabInfoList;
+        List<TabInfo> tabInfoList = AppConfig.tabInfos;
         if (list == null) {
             return redPointNum;
         }
@@ -585,15 +585,15 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
 
     // 保存tab的icon和名称
     private void setTabInfo(List<TabInfo> tabInfo) {
-        if (AppConfig.tabInfoList != null) {
-            AppConfig.tabInfoList.clear();
+        if (AppConfig.tabInfos != null) {
+            AppConfig.tabInfos.clear();
         } else {
-            AppConfig.tabInfoList = new ArrayList<TabInfo>();
+            AppConfig.tabInfos = new ArrayList<TabInfo>();
         }
         for(TabInfo info : tabInfo) {
             if (!TextUtils.isEmpty(info.tabIcon_) && !TextUtils.isEmpty(info.tabName_)
                     && !TextUtils.isEmpty(info.tabId_)) {
-                AppConfig.tabInfoList.add(info);
+                AppConfig.tabInfos.add(info);
             }
         }
         
@@ -606,7 +606,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
     @Override
     public void recharge(Context context) {
         // 判断钱包版本是否支持充值独立页面，如果支持则进入充值独立页面；如果不支持则进入钱包下载页面。
-        boolean isSupport = BuoyUtils.isPackageVersionSupported(applicationContext, "com.huawei.appmarket.wallet");
+        boolean isSupport = BuoyUtils.isVersionSupported(applicationContext, "com.huawei.appmarket.wallet");
         if (isSupport) {
             Intent intent = new Intent();
             intent.putExtra("accessToken", accessToken);
@@ -829,9 +829,9 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
     @Override
     public void setShowType(int showStyle) {
         if (1 == showStyle) {
-            AppConfig.showType = "TYPE_PHONE";
+            AppConfig.deviceType = "TYPE_PHONE";
         }else if (2 == showStyle) {
-            AppConfig.showType = "TYPE_APPLICATION";
+            AppConfig.deviceType = "TYPE_APPLICATION";
         }else {
             throw new NullPointerException("Illegal floatwindow show type: " + showStyle);
         }

@@ -1,6 +1,6 @@
 package com.huawei.gamebox.buoy.sdk.inter;
 
-import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse$TabInfo;
+import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse;
 
 import java.io.Serializable;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class StartupData implements Serializable {
     /**
      * tab信息
      */
-    public List<StartupResponse$TabInfo> tabInfos;
+    public List<StartupResponse.TabInfo> tabInfos;
 
     /**
      * tab名称

@@ -65,7 +65,7 @@ public class BaseDialog extends Dialog {
         int height;
         if (limitHeight) {
             // E.g. 1920 minus 60 minus 186 minus 240 at density 3 is 1434, times 0.9 gives 1290.
-            height = (int) ((AppInitializer.getScreenSize(ctx) - statusBarHeight - (int) BuoyUtils.scaleByDensity(ctx, 62) - (int) BuoyUtils.scaleByDensity(ctx, 80)) * 0.9D);
+            height = (int) ((AppInitializer.getMinScreenSize(ctx) - statusBarHeight - (int) BuoyUtils.scaleByDensity(ctx, 62) - (int) BuoyUtils.scaleByDensity(ctx, 80)) * 0.9D);
             params = new TableLayout.LayoutParams(-1, height);
         } else {
             height = -1;
@@ -148,7 +148,7 @@ public class BaseDialog extends Dialog {
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // Dialog width is 90% of the screen size value, reapplied whenever content changes.
-            attributes.width = ((int) (0.9D * AppInitializer.getScreenSize(context)));
+            attributes.width = ((int) (0.9D * AppInitializer.getMinScreenSize(context)));
             window.setAttributes(attributes);
         }
     }

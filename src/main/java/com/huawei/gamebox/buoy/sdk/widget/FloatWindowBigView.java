@@ -54,7 +54,7 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
      * With no tab list at all, not even the hide tab is added and the container stays empty.
      */
     private void initTabs() {
-        List<StartupResponse.TabInfo> tabInfos = AppConfig.tabInfoList;
+        List<StartupResponse.TabInfo> tabInfos = AppConfig.tabInfos;
         if (tabInfos != null) {
             DebugConfig.d("FloatWindowBigView", "initImageViews tabInfo size =" + tabInfos.size());
             int i = 0;

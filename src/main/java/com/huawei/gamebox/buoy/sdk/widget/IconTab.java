@@ -91,7 +91,7 @@ public class IconTab extends LinearLayout implements View.OnClickListener {
         ImageLoader.getInstance();
         // The icon arrives as string data converted to bytes and decoded; undecodable data gives a
         // null bitmap.
-        Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(StringBytesUtil.toBytes(iconData)));
+        Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(StringBytesUtil.decode(iconData)));
         this.icon = new BitmapDrawable(bitmap);
         this.iconView.setBackgroundDrawable(this.icon);
     }

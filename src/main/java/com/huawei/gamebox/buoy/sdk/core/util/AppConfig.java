@@ -26,6 +26,13 @@ public final class AppConfig
     public static List<TabInfo> tabInfos = new ArrayList<TabInfo>();
     public static boolean started = false;
     public static UpdateInfo updateInfo;
+    public static boolean loggedOut = false;
+    // True until a startup reply has been stored, so a show before it fails with 1008.
+    public static boolean notInitialized = true;
+    public static boolean newGiftRequested = false;
+    public static List<String> tabNames;
+    public static boolean buoyHidden = false;
+    public static Map<String, Object> sharedCache;
 
     static
     {
@@ -56,8 +63,8 @@ public final class AppConfig
         // Set once when the class loads. Changing serverEnv afterwards does not change the final
         // URLs.
         serverAddresses = as[serverEnv.ordinal()];
-        marketApiUrl = serverAddresses[0];
-        authUrl = serverAddresses[1];
-        gameServerUrl = serverAddresses[2];
+        marketApiUrl = ServerEnv.resolve(serverAddresses[0]);
+        authUrl = ServerEnv.resolve(serverAddresses[1]);
+        gameServerUrl = ServerEnv.resolve(serverAddresses[2]);
     }
 }

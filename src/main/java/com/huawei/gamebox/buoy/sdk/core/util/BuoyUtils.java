@@ -138,12 +138,9 @@ public class BuoyUtils {
                     } else {
                         String fullName = types[index].toString();
                         // For a generic element type such as "List<Foo>", the raw class name ends
-                        // at "<". When the "class " prefix is found, the returned index points at
-                        // the prefix itself, so the substring keeps it.
+                        // at "<". A "class " prefix is skipped.
                         int startIndex = fullName.indexOf("class ");
-                        if (startIndex < 0) {
-                            startIndex = 0;
-                        }
+                        startIndex = startIndex < 0 ? 0 : startIndex + "class ".length();
                         int endIndex = fullName.indexOf("<");
                         if (endIndex < 0) {
                             endIndex = fullName.length();
@@ -464,9 +461,9 @@ public class BuoyUtils {
                 "buoy_store_data") instanceof StartupData ? (StartupData)
                 activity.getIntent().getSerializableExtra("buoy_store_data") :
                 null;
-        // Restoring happens only when tabInfos is empty, which means the in-process configuration
-        // is missing. It never overwrites state that is already loaded.
-        if (AppConfig.tabInfos == null && startupData != null) {
+        // Restoring happens only when tabInfos is missing or empty, which means the in-process
+        // configuration is missing. It never overwrites state that is already loaded.
+        if ((AppConfig.tabInfos == null || AppConfig.tabInfos.isEmpty()) && startupData != null) {
             AppConfig.tabInfos = startupData.tabInfos;
             AppConfig.tabNames = startupData.tabNames;
             BuoyOpenSDK.getIntance().accessToken = startupData.text;
@@ -475,8 +472,8 @@ public class BuoyUtils {
             BuoyOpenSDK.getIntance().privateKey = startupData.jumpUrl;
             AppConfig.enabled = startupData.enabled;
             Application application = activity.getApplication();
-            AppInitializer.init(application);
-            ConnectivityUtil.init(application);
+            AppInitializer.collectDeviceInfo(application);
+            ConnectivityUtil.updateNetworkType(application);
             // The application context is assigned after the init calls, so it is still unset while
             // those calls run.
             BuoyOpenSDK.getIntance().applicationContext = application;

@@ -19,6 +19,13 @@ public final class ConnectivityUtil
         return null;
     }
 
+    /**
+     * No proxy is ever kept (getProxy answers null), so there is nothing to drop.
+     */
+    public static void clearProxy()
+    {
+    }
+
     public static boolean isNetworkConnected(Context context)
     {
         if (context != null)

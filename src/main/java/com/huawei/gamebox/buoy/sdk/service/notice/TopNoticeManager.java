@@ -166,7 +166,7 @@ public final class TopNoticeManager implements IStoreCallBack {
                 BuoySharedInfo shared = BuoySharedInfo.getInstance(context);
                 shared.setHcrId(response.hcrId_);
                 shared.setSign(response.sign_);
-                shared.setFansUrl(response.fansHttpsUrl_); // 反馈地址写入缓存
+                shared.setFansHttpsUrl(response.fansHttpsUrl_); // 反馈地址写入缓存
                 AppConfig.tabInfos = response.tabInfo_;
 
                 // 解密服务器地址

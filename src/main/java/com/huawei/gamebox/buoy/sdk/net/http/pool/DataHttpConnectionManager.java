@@ -70,7 +70,7 @@ public class DataHttpConnectionManager {
         HttpConnectionParams.setConnectionTimeout(httpParams, connectTimeout);
         HttpConnectionParams.setSoTimeout(httpParams, readTimeout);
         // The proxy is cleared only while a network connection is present.
-        if (ConnectivityUtil.isConnected(context)) {
+        if (ConnectivityUtil.isNetworkConnected(context)) {
             ConnectivityUtil.clearProxy();
         }
         SchemeRegistry schemeRegistry = new SchemeRegistry();
