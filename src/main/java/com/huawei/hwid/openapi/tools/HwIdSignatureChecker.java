@@ -50,7 +50,7 @@ public class HwIdSignatureChecker
     // Expected signature digest of the HwID app
     private static String getExpectedSignature()
     {
-        String str = StringUtil2.convert("AAC0AA51EE634B3A9115FC6EB0182D76BC06501EB112C136F4555D7AAC384ABB", -2);
+        String str = StringUtil2.rotate("AAC0AA51EE634B3A9115FC6EB0182D76BC06501EB112C136F4555D7AAC384ABB", -2);
         return str;
     }
 

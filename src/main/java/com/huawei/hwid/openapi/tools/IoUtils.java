@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
-import com.huawei.hwid.openapi.tools.encrypt.ConfigCrypto;
+import com.huawei.hwid.openapi.tools.encrypt.EncrypterForBuoy;
 
 public class IoUtils
 {
@@ -18,24 +18,24 @@ public class IoUtils
   {
     // Both the key and the value are encrypted, so reads must encrypt the name the same way to
     // find the entry.
-    String str1 = ConfigCrypto.encrypt(paramContext, paramName);
-    String str2 = ConfigCrypto.encrypt(paramContext, paramValue);
+    String str1 = EncrypterForBuoy.encrypt(paramContext, paramName);
+    String str2 = EncrypterForBuoy.encrypt(paramContext, paramValue);
     getPreferences(paramContext).edit().putString(str1, str2).commit();
   }
 
   public static void removeConfig(Context paramContext, String paramName)
   {
-    String str = ConfigCrypto.encrypt(paramContext, paramName);
+    String str = EncrypterForBuoy.encrypt(paramContext, paramName);
     getPreferences(paramContext).edit().remove(str).commit();
   }
 
   public static String getConfig(Context paramContext, String paramName, String paramValue)
   {
-    String name = ConfigCrypto.encrypt(paramContext, paramName);
+    String name = EncrypterForBuoy.encrypt(paramContext, paramName);
     String storedValue = getPreferences(paramContext).getString(name, paramValue);
     // The default is decrypted too when the key is absent, so callers must pass it in encrypted
     // form.
-    String value = ConfigCrypto.decrypt(paramContext, storedValue);
+    String value = EncrypterForBuoy.decrypter(paramContext, storedValue);
     return value;
   }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
-import com.huawei.hwid.openapi.tools.EncodeUtil;
+import com.huawei.hwid.openapi.quicklogin.util.StringUtil2;
 import com.huawei.hwid.openapi.tools.IoUtils;
 
 import java.security.SecureRandom;
@@ -15,7 +15,7 @@ public class EncrypterForBuoy {
     public static String encrypt(Context paramContext, String seedStr) {
         String decrypredStr = "";
         if (!TextUtils.isEmpty(seedStr)) {
-            SharedPreferences refSharedPreferences = IoUtils.getSharedPreferences(paramContext);
+            SharedPreferences refSharedPreferences = IoUtils.getPreferences(paramContext);
             // The random part of the key is created once and kept in the preferences
             String randomSeed = refSharedPreferences.getString("OxB33F_h2", null);
             if (null == randomSeed) {
@@ -23,21 +23,21 @@ public class EncrypterForBuoy {
                 refSharedPreferences.edit().putString("OxB33F_h2", randomSeed).commit();
             }
             String mKey = new StringBuffer().append(shiftChars("S@d4F3wld")).append(randomSeed).toString();
-            String encryptedData = AesHexUtil.encryptToHex(EncodeUtil.toBytes(seedStr), 0, EncodeUtil.toBytes(mKey), 0);
+            String encryptedData = AesHexUtil.encryptToHex(StringUtil2.toUtf8Bytes(seedStr), 0, StringUtil2.toUtf8Bytes(mKey), 0);
             decrypredStr = encryptedData;
         }
         return decrypredStr;
     }
 
-    protected static String decrypter(Context paramContext, String decryptStr) {
+    public static String decrypter(Context paramContext, String decryptStr) {
         String sourceStr = "";
         if (!TextUtils.isEmpty(decryptStr)) {
-            SharedPreferences refSharedPreferences = IoUtils.getSharedPreferences(paramContext);
+            SharedPreferences refSharedPreferences = IoUtils.getPreferences(paramContext);
             String randomSeed = refSharedPreferences.getString("OxB33F_h2", null);
             if (!TextUtils.isEmpty(randomSeed)) {
                 String mKey = new StringBuffer().append(shiftChars("S@d4F3wld")).append(randomSeed).toString();
                 try {
-                    byte[] e = AesHexUtil.decryptFromHex(decryptStr, EncodeUtil.toBytes(mKey), 0);
+                    byte[] e = AesHexUtil.decryptFromHex(decryptStr, StringUtil2.toUtf8Bytes(mKey), 0);
                     if (null != e) {
                         return new String(e, "UTF-8");
                     }
