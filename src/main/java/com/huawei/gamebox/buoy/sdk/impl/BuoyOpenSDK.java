@@ -48,7 +48,7 @@ import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 import com.huawei.gamebox.buoy.sdk.widget.DialogCallback;
 import com.huawei.gamebox.buoy.sdk.widget.ProgressDialog;
 import com.huawei.hwid.openapi.OpenHwID;
-import com.huawei.hwid.openapi.tools.encrypt.HwIDSecret;
+import com.huawei.hwid.openapi.tools.encrypt.EncrypterForBuoy;
 import com.huawei.opensdk.OpenSDK;
 
 import java.text.SimpleDateFormat;
@@ -250,7 +250,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
         }
         String userInfoStr; // 用户信息
         try {
-            userInfoStr = HwIDSecret.decrypt(aContext, userInfo);
+            userInfoStr = EncrypterForBuoy.decrypter(aContext, userInfo);
         } catch (Exception e) {
             DebugConfig.e(TAG, "Fail to decode userInfo:");
             return false;
@@ -509,7 +509,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
                             + ", noticeTitle:"
                             + startupResp.noticeMap_.get("noticeTitle"));
 
-                    LoginHandler.storeNoticeMap(context, startupResp.noticeMap_);
+                    LoginHandler.saveNoticeMap(context, startupResp.noticeMap_);
                     // 存储应用更新的信息
                     AppConfig.updateInfo = startupResp.convertResponse2UpdateInfo();
 

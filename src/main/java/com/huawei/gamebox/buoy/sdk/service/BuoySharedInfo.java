@@ -130,6 +130,11 @@ public final class BuoySharedInfo
         return prefs.getBoolean("openedBefore", false);
     }
 
+    public void markOpenedBefore()
+    {
+        prefs.edit().putBoolean("openedBefore", true).commit();
+    }
+
     public boolean isHideTipShown()
     {
         return prefs.getBoolean("hideTipShown", false);

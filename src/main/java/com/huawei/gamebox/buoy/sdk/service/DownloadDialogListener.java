@@ -29,7 +29,7 @@ final class DownloadDialogListener implements DialogCallback {
         ApkDownloader apkDownloader = new ApkDownloader(this.context);
         DebugConfig.d(UserMsgManager.TAG, " startDownload gamebox.");
         try {
-            apkDownloader.download("https://appstore.example/dl/C10059090", this.context.getString(ResourceUtil.getStringId(this.context, "buoy_dialog_download_gamebox_title")), -1, this.context.getString(ResourceUtil.getStringId(this.context, "buoy_download_gamebox_tips")), "com.huawei.gamebox.apk");
+            apkDownloader.startDownload("https://appstore.example/dl/C10059090", this.context.getString(ResourceUtil.getStringId(this.context, "buoy_dialog_download_gamebox_title")), -1, this.context.getString(ResourceUtil.getStringId(this.context, "buoy_download_gamebox_tips")), "com.huawei.gamebox.apk");
         } catch (Exception e) {
             DebugConfig.e(UserMsgManager.TAG, "download gamebox exceptioon:", e);
         }

@@ -54,7 +54,7 @@ final class GetUserMsgCallBack implements IStoreCallBack {
                         if (redInfo.redName_ != null && redInfo.redName_.equals(tabInfo.statKey_)) {
                             DebugConfig.d(UserMsgManager.TAG, "GetUserMsg return red exists Tab, statKey_:" + tabInfo.statKey_);
                             tabInfo.isShowRedPoint = true;
-                            BuoyController.notifyTabChanged();
+                            BuoyController.hideFloatWindows();
                             BuoySharedInfo.getInstance(context).setRedPoint(tabInfo.statKey_, true);
                         }
                     }
@@ -93,8 +93,8 @@ final class GetUserMsgCallBack implements IStoreCallBack {
                             if (!(context instanceof Activity)) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
-                            BaseDialogActivity.setCallback(new DownloadDialogListener(context));
-                            BaseDialogActivity.show();
+                            BaseDialogActivity.setDialogCallback(new DownloadDialogListener(context));
+                            BaseDialogActivity.prepareDialog();
                         }
                         buoyNotification.setIntent(intent);
                         buoyNotification.setSmallIcon(ResourceUtil.getDrawableId(context, "buoy_game_small_icon"));

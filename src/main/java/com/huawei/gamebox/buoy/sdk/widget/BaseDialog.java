@@ -161,11 +161,11 @@ public class BaseDialog extends Dialog {
         inflater = LayoutInflater.from(context);
         LinearLayout rootLayout = (LinearLayout) inflater.inflate(ResourceUtil.getLayoutId(context, "buoy_base_dialog"), null);
         setContentView(rootLayout);
-        titleView = ((TextView) findViewById(ResourceUtil.getId(context, "uniform_dialog_title")));
+        titleView = ((TextView) findViewById(ResourceUtil.getViewId(context, "uniform_dialog_title")));
         titleView.setText(title);
-        titleLayout = ((RelativeLayout) findViewById(ResourceUtil.getId(context, "dialog_title")));
-        centerLayout = ((LinearLayout) findViewById(ResourceUtil.getId(context, "center_layout")));
-        contentView = ((TextView) findViewById(ResourceUtil.getId(context, "center_content")));
+        titleLayout = ((RelativeLayout) findViewById(ResourceUtil.getViewId(context, "dialog_title")));
+        centerLayout = ((LinearLayout) findViewById(ResourceUtil.getViewId(context, "center_layout")));
+        contentView = ((TextView) findViewById(ResourceUtil.getViewId(context, "center_content")));
         // Runs unlimited first so margins are set even if applyCenterLayout is never called later.
         applyCenterLayout(false);
         if (TextUtils.isEmpty(message)) {
@@ -177,9 +177,9 @@ public class BaseDialog extends Dialog {
         if (alpha >= 0.0F) {
             contentView.setAlpha(this.alpha);
         }
-        confirmButton = ((Button) rootLayout.findViewById(ResourceUtil.getId(context, "base_okBtn")));
-        cancelButton = ((Button) rootLayout.findViewById(ResourceUtil.getId(context, "base_cancelBtn")));
-        thirdButton = ((Button) rootLayout.findViewById(ResourceUtil.getId(context, "base_thirdBtn")));
+        confirmButton = ((Button) rootLayout.findViewById(ResourceUtil.getViewId(context, "base_okBtn")));
+        cancelButton = ((Button) rootLayout.findViewById(ResourceUtil.getViewId(context, "base_cancelBtn")));
+        thirdButton = ((Button) rootLayout.findViewById(ResourceUtil.getViewId(context, "base_thirdBtn")));
         if (confirmButton != null) {
             confirmButton.setOnClickListener(new ConfirmClickListener(this));
         }

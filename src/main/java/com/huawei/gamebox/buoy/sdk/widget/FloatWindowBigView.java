@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.huawei.gamebox.buoy.sdk.activity.WebPageActivity;
-import com.huawei.gamebox.buoy.sdk.core.FloatWindowManager;
+import com.huawei.gamebox.buoy.sdk.core.BuoyController;
 import com.huawei.gamebox.buoy.sdk.core.util.AppConfig;
 import com.huawei.gamebox.buoy.sdk.core.util.BuoyUtils;
 import com.huawei.gamebox.buoy.sdk.core.util.DockSide;
@@ -39,14 +39,14 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
         } else {
             LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "buoy_window_big_right"), this);
         }
-        View view = findViewById(ResourceUtil.getId(context, "big_window_layout"));
-        tabContainer = (LinearLayout) view.findViewById(ResourceUtil.getId(context, "bigViewLayout"));
+        View view = findViewById(ResourceUtil.getViewId(context, "big_window_layout"));
+        tabContainer = (LinearLayout) view.findViewById(ResourceUtil.getViewId(context, "bigViewLayout"));
         DebugConfig.d("FloatWindowBigView", "bigViewLayout=" + tabContainer);
         // Width is read from the inflated layout params, so it is whatever the layout declares,
         // possibly a MATCH_PARENT or WRAP_CONTENT constant rather than pixels.
         this.width = view.getLayoutParams().width;
         int height = view.getLayoutParams().height;
-        findViewById(ResourceUtil.getId(context, "bigIcon")).setOnClickListener(this);
+        findViewById(ResourceUtil.getViewId(context, "bigIcon")).setOnClickListener(this);
         initTabs();
     }
 
@@ -123,7 +123,7 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
                 if (!sharedInfo.isHideTipShown()) {
                     Toast.makeText(this.context, "下次登录游戏后，浮标会重新开启", Toast.LENGTH_LONG).show();
                 }
-                FloatWindowManager.removeBigWindow(this.context);
+                BuoyController.removeBigWindow(this.context);
                 sharedInfo.markHideTipShown();
                 HiAnalyticsService.getInstance();
                 HiAnalyticsService.reportEvent(this.getContext(), "150206", "01");
@@ -135,7 +135,7 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
                 intent.putExtra("tabId", typeId);
                 intent = BuoyUtils.attachStoreData(intent);
                 this.context.startActivity(intent);
-                FloatWindowManager.removeBigWindow(this.context);
+                BuoyController.removeBigWindow(this.context);
                 // The red point is cleared both in stored state and on the clicked tab so it does
                 // not reappear on the next refresh.
                 BuoyUtils.clearRedPoint(typeId);
@@ -148,9 +148,9 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceUtil.getId(context, "bigIcon")) {
-            FloatWindowManager.createSmallWindow(this.context);
-            FloatWindowManager.removeBigWindow(this.context);
+        if (view.getId() == ResourceUtil.getViewId(context, "bigIcon")) {
+            BuoyController.showSmallWindow(this.context);
+            BuoyController.removeBigWindow(this.context);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.huawei.gamebox.buoy.sdk.core.FloatWindowManager;
+import com.huawei.gamebox.buoy.sdk.core.BuoyController;
 import com.huawei.gamebox.buoy.sdk.core.util.BuoyUtils;
 import com.huawei.gamebox.buoy.sdk.core.util.DockSide;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
@@ -39,8 +39,8 @@ public class FloatWindowSmallView extends LinearLayout {
         super(context);
         windowManager = (WindowManager) context.getSystemService("window");
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "buoy_window_small"), this);
-        View layoutView = findViewById(ResourceUtil.getId(context, "small_window_layout"));
-        redPoint = findViewById(ResourceUtil.getId(context, "red_point"));
+        View layoutView = findViewById(ResourceUtil.getViewId(context, "small_window_layout"));
+        redPoint = findViewById(ResourceUtil.getViewId(context, "red_point"));
         ViewGroup.LayoutParams layoutParams = layoutView.getLayoutParams();
         int width = layoutParams.width;
         int height = layoutParams.height;
@@ -65,13 +65,13 @@ public class FloatWindowSmallView extends LinearLayout {
      */
     private synchronized void snapToEdge(int upX, int upY, int touchY) {
         if (upX <= this.centerX) {
-            FloatWindowManager.createBigWindow(DockSide.LEFT, upY, touchY, getContext());
+            BuoyController.showBigWindow(DockSide.LEFT, upY, touchY, getContext());
         } else {
-            FloatWindowManager.createBigWindow(DockSide.RIGHT, upY, touchY, getContext());
+            BuoyController.showBigWindow(DockSide.RIGHT, upY, touchY, getContext());
         }
         HiAnalyticsService.getInstance();
         HiAnalyticsService.reportEvent(this.getContext(), "150106", "01");
-        FloatWindowManager.removeSmallWindow(getContext());
+        BuoyController.removeSmallWindow(getContext());
     }
 
     /**

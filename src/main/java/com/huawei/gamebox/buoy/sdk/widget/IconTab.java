@@ -15,7 +15,7 @@ import com.huawei.gamebox.buoy.sdk.core.util.BuoyUtils;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.StringBytesUtil;
 import com.huawei.gamebox.buoy.sdk.inter.ViewClickListener;
-import com.huawei.gamebox.buoy.sdk.service.image.ImageLoader;
+import com.huawei.gamebox.buoy.sdk.service.notice.ImageLoader;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 
 import java.io.ByteArrayInputStream;
@@ -47,9 +47,9 @@ public class IconTab extends LinearLayout implements View.OnClickListener {
     private void init(Context context, int peerWeight) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "buoy_icon_tab"), this);
-        textView = (TextView) view.findViewById(ResourceUtil.getId(context, "tab_textview"));
-        iconView = (ImageView) view.findViewById(ResourceUtil.getId(context, "tab_icon"));
-        redPointView = (ImageView) view.findViewById(ResourceUtil.getId(context, "tab_redpoint"));
+        textView = (TextView) view.findViewById(ResourceUtil.getViewId(context, "tab_textview"));
+        iconView = (ImageView) view.findViewById(ResourceUtil.getViewId(context, "tab_icon"));
+        redPointView = (ImageView) view.findViewById(ResourceUtil.getViewId(context, "tab_redpoint"));
         setRedPointVisible(false);
         setOnClickListener(this);
         int width = peerWeight;

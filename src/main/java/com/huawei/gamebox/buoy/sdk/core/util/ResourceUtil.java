@@ -24,6 +24,7 @@ import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,6 +92,21 @@ public final class ResourceUtil
     public static int getViewId(Context context, String name)
     {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+
+    public static String getString(Context context, String name)
+    {
+        return context.getString(getStringId(context, name));
+    }
+
+    /**
+     * A page title that says nothing: blank, a URL, or the empty page.
+     */
+    public static boolean isInvalidTitle(String title)
+    {
+        String text = title == null ? "" : title.trim().toLowerCase(Locale.US);
+        return text.length() == 0 || text.startsWith("http://") || text.startsWith("https://")
+            || text.startsWith("about:") || text.startsWith("file:");
     }
 
     // Stack blur with a radius of 10: 21 stack entries, kernel weights summing to 11 * 11.

@@ -188,15 +188,10 @@ public final class TopNoticeManager implements IStoreCallBack {
                 HashMap<String, String> noticeMap = response.noticeMap_;
                 
                 // 按 showType 决定显示方式
-                if (AppConfig.extraHeaders == null) {
-                    // With no extra headers, showType defaults to "3". That matches neither branch
-                    // below, so no notice is shown.
-                    AppConfig.extraHeaders = new HashMap<String, String>();
-                    AppConfig.extraHeaders.put("showType", "3");
-                }
+                AppConfig.extraHeaders = noticeMap;
                 // showType "1" first checks the user with a second request, and "2" shows the
-                // title notice at once. The type is read from AppConfig.extraHeaders, not from the
-                // notice map.
+                // title notice at once; any other type shows none. Type and title come from the
+                // reply's notice map.
                 if ("1".equals(AppConfig.extraHeaders.get("showType"))) {
                     NoticeUserValidReq resReq = NoticeUserValidReq.newInstance(context);
                     new StoreTask(resReq, new UserValidCallback(this, context), context, 2).execute(resReq);
@@ -215,9 +210,9 @@ public final class TopNoticeManager implements IStoreCallBack {
     /**
      * 显示自定义通知
      */
-    private static void showTitleNotice(Context context) {
-        // The notice is shown only on an Activity that is not finishing, and only when
-        // extraHeaders holds a non-empty noticeTitle.
+    static void showTitleNotice(Context context) {
+        // The notice is shown only on an Activity that is not finishing, and only when the
+        // notice map in extraHeaders holds a non-empty noticeTitle.
         if (!(context instanceof Activity)) {
             return;
         }
