@@ -1,12 +1,12 @@
 /*
  * Stand-in: one plain HTTP server on 127.0.0.1 that hosts the stand-ins of the servers this app
- * talks to (the buoy market API and game server), each under the path of its real URL. The
+ * talks to (the buoy market API and game server, the sign-in service), each under the path of
+ * its real URL. The
  * system property sdk.server.port names the port, and the SDKs' URLs point at it while it is set.
  */
 package net.valvivex.pm.huawei.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -30,12 +30,15 @@ public final class StubServer
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     public final MarketServer market = new MarketServer(this);
     public final GameServer game = new GameServer(this);
+    public final HwIdServer hwid = new HwIdServer();
 
     private StubServer(int port) throws IOException
     {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/market/api/", market);
         server.createContext("/gameserver/api/", game);
+        server.createContext("/rest.php", hwid);
+        server.createContext("/oauth2/", hwid);
         server.start();
     }
 
@@ -65,11 +68,6 @@ public final class StubServer
     public String baseUrl()
     {
         return "http://127.0.0.1:" + port();
-    }
-
-    void addContext(String path, HttpHandler handler)
-    {
-        server.createContext(path, handler);
     }
 
     /** The form fields of a POST body or of the query. */

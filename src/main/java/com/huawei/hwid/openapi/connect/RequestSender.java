@@ -14,8 +14,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public final class RequestSender
     {
         Bundle result = new Bundle();
         OutReturn.addFailCode(result, OutReturn.FAIL);
-        CloseableHttpClient client = HttpClients.createDefault();
+        HttpClient client = new DefaultHttpClient();
         try
         {
             HttpUriRequest httpRequest;
@@ -90,14 +90,7 @@ public final class RequestSender
         }
         finally
         {
-            try
-            {
-                client.close();
-            }
-            catch (Exception e)
-            {
-                SdkLogger.warn(TAG, e.toString());
-            }
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
