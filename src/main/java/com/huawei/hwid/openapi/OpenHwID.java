@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.huawei.gamebox.buoy.sdk.core.util.AppConfig;
 import com.huawei.hwid.openapi.auth.AuthHelper;
 import com.huawei.hwid.openapi.auth.handler.AuthHandler;
 import com.huawei.hwid.openapi.config.ServerConfig;
@@ -135,10 +136,11 @@ public final class OpenHwID
     }
 
     /**
-     * Forgets the app's tokens and the stored accounts.
+     * Forgets the app's tokens and the stored accounts; the buoy stays hidden until the next login.
      */
     public static void logout(Context logoutContext)
     {
+        AppConfig.loggedOut = true;
         String appId = QuickLoginSession.getInstance().getAppId();
         IoUtils.removeConfig(logoutContext, tokenKey(appId, "default"));
         IoUtils.removeConfig(logoutContext, tokenKey(appId, null));

@@ -14,7 +14,6 @@ public final class BuoySharedInfo
 {
     private static final String FILE = "buoy_shared_info";
     private static final String RED_PREFIX = "red_";
-    private static BuoySharedInfo instance;
     private final SharedPreferences prefs;
 
     private BuoySharedInfo(Context context)
@@ -22,13 +21,12 @@ public final class BuoySharedInfo
         prefs = context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    public static synchronized BuoySharedInfo getInstance(Context context)
+    /**
+     * A view of the app's buoy preferences; the platform keeps the preferences themselves.
+     */
+    public static BuoySharedInfo getInstance(Context context)
     {
-        if (instance == null)
-        {
-            instance = new BuoySharedInfo(context);
-        }
-        return instance;
+        return new BuoySharedInfo(context);
     }
 
     public String getHcrId()
@@ -65,15 +63,18 @@ public final class BuoySharedInfo
      * Made once per install; the startup sends it so that the server encrypts the domain list
      * with it.
      */
-    public synchronized String getAesKey()
+    public String getAesKey()
     {
-        String key = prefs.getString("aesKey", null);
-        if (key == null)
+        synchronized (BuoySharedInfo.class)
         {
-            key = BuoyUtils.generateRandomString();
-            prefs.edit().putString("aesKey", key).commit();
+            String key = prefs.getString("aesKey", null);
+            if (key == null)
+            {
+                key = BuoyUtils.generateRandomString();
+                prefs.edit().putString("aesKey", key).commit();
+            }
+            return key;
         }
-        return key;
     }
 
     public int getSavedX()

@@ -19,15 +19,20 @@ public final class LocalDbHelper extends SQLiteOpenHelper
     private static final String TAG = "LocalDbHelper";
     private static final String DB_NAME = "buoy.db";
     private static LocalDbHelper helper;
+    private final Context appContext;
 
     private LocalDbHelper(Context context)
     {
         super(context.getApplicationContext(), DB_NAME, null, 1);
+        appContext = context.getApplicationContext();
     }
 
+    /**
+     * Opens the store of the context's application, once per application.
+     */
     public static synchronized void init(Context context)
     {
-        if (helper == null)
+        if (helper == null || helper.appContext != context.getApplicationContext())
         {
             helper = new LocalDbHelper(context);
         }

@@ -133,6 +133,7 @@ public class StoreTask extends AsyncTask<StoreRequestBean, Void, StoreResponseBe
             }
             response.fromJson(new JSONObject(body));
             response.responseCode = 0;
+            DebugConfig.d(TAG, req.method_ + " replied, rtnCode " + response.rtnCode_);
         }
         catch (IOException e)
         {
