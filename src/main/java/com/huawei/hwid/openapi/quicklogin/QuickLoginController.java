@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import com.huawei.hwid.openapi.quicklogin.network.TermsDialogLoader;
 import com.huawei.hwid.openapi.quicklogin.request.network.callback.TermsCallback;
-import com.huawei.hwid.openapi.quicklogin.request.QuickLoginRequest;
 import com.huawei.hwid.openapi.quicklogin.request.ResetPwdBySmsRequest;
+import com.huawei.hwid.openapi.quicklogin.request.SmsVerifyRequest;
 import com.huawei.hwid.openapi.quicklogin.request.UpSmsAccessCodeRequest;
 import com.huawei.hwid.openapi.quicklogin.sms.SmsAuthHelper;
-import com.huawei.hwid.openapi.quicklogin.sms.SmsSendMode;
+import com.huawei.hwid.openapi.quicklogin.sms.SourceType;
 import com.huawei.hwid.openapi.quicklogin.sms.handler.ControllerHandler;
 import com.huawei.hwid.openapi.quicklogin.util.PasswordEncrypter;
 import com.huawei.hwid.openapi.quicklogin.util.SmsUtil;
@@ -114,7 +114,7 @@ public class QuickLoginController {
             if (TextUtils.isEmpty(session.getToken())) {
                 startSmsLogin();
             } else {
-                session.sendSmsCode(listener, packageName, -999, SmsSendMode.FROMFOREGROUND);
+                session.sendSmsCode(listener, packageName, -999, SourceType.FROMFOREGROUND);
             }
         }
     }
@@ -130,7 +130,7 @@ public class QuickLoginController {
     private void requestExchangeToken() {
         if (!isCancelled()) {
             requestToken = SmsUtil.generatePairedAuthCode();
-            QuickLoginRequest request = session.createRequest(packageName,
+            SmsVerifyRequest request = session.createRequest(packageName,
                     PasswordEncrypter.encryptPassword(context, requestToken), -999);
             TermsDialogLoader.execute(context, request, new ExchangeTokenCallback(this));
         }
@@ -162,7 +162,7 @@ public class QuickLoginController {
     final void requestAccountToken() {
         if (!isCancelled()) {
             requestToken = SmsUtil.generatePairedAuthCode();
-            QuickLoginRequest request = session.createRequest(packageName,
+            SmsVerifyRequest request = session.createRequest(packageName,
                     PasswordEncrypter.encryptPassword(context, requestToken), -999);
             TermsDialogLoader.execute(context, request, new AccountTokenCallback(this));
         }

@@ -32,6 +32,11 @@ public abstract class QuickLoginBase {
         }
     }
 
+    /**
+     * The SMS login's Bundle has arrived: sign the game in with it.
+     */
+    public abstract void loginWithBundle(Activity activity, Bundle data);
+
     public void onResult(Activity activity, Bundle data) {
 
     }

@@ -33,13 +33,13 @@ public class SdkConfig {
     };
     private static String[] currentUrls = ENV_URLS[DEFAULT_ENV.ordinal()];
     public static final String accountServerUrl =
-            currentUrls[INDEX_ACCOUNT_SERVER];
+            com.huawei.gamebox.buoy.sdk.core.util.ServerEnv.resolve(currentUrls[INDEX_ACCOUNT_SERVER]);
     public static final String resetPwdUrl =
-            currentUrls[INDEX_RESET_PWD];
+            com.huawei.gamebox.buoy.sdk.core.util.ServerEnv.resolve(currentUrls[INDEX_RESET_PWD]);
     public static final String loginUrl =
-            currentUrls[INDEX_LOGIN];
+            com.huawei.gamebox.buoy.sdk.core.util.ServerEnv.resolve(currentUrls[INDEX_LOGIN]);
     public static final String loginPortUrl =
-            currentUrls[INDEX_LOGIN_PORT];
+            com.huawei.gamebox.buoy.sdk.core.util.ServerEnv.resolve(currentUrls[INDEX_LOGIN_PORT]);
     public static volatile boolean debugMode =
             DEFAULT_ENV != ServerEnv.Online;
     public static volatile boolean quickLoginEnabled = true;

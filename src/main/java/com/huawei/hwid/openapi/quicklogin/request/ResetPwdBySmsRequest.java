@@ -2,13 +2,14 @@ package com.huawei.hwid.openapi.quicklogin.request;
 
 import android.content.Context;
 
-import com.huawei.hwid.openapi.quicklogin.config.ServerConfig;
+import com.huawei.hwid.openapi.quicklogin.config.SdkConfig;
+import com.huawei.hwid.openapi.quicklogin.network.ResponseParser;
 import com.huawei.hwid.openapi.quicklogin.request.model.ResponseResult;
-import com.huawei.hwid.openapi.quicklogin.request.parser.ResponseParser;
 import com.huawei.hwid.openapi.quicklogin.util.DeviceInfo;
 import com.huawei.hwid.openapi.quicklogin.util.PasswordEncrypter;
 import com.huawei.hwid.openapi.quicklogin.util.XmlUtils;
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
+import com.huawei.hwid.openapi.request.RequestType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -44,23 +45,23 @@ public class ResetPwdBySmsRequest
   public ResetPwdBySmsRequest(Context paramContext, int paramInt)
   {
     super(paramContext);
-    // The URL is fixed from ServerConfig.baseUrl at construction, so later changes to baseUrl do
+    // The URL is fixed from SdkConfig.accountServerUrl at construction, so later changes to baseUrl do
     // not apply.
-    apiUrl = (ServerConfig.baseUrl + "/IUserPwdMng/resetPwdBySMS");
+    apiUrl = (SdkConfig.accountServerUrl + "/IUserPwdMng/resetPwdBySMS");
     setPlmn(DeviceInfo.getPlmn(paramContext, paramInt));
     setUrl(apiUrl);
   }
   
   @Override
-  public ResponseType getType()
+  public RequestType getType()
   {
-    return ResponseType.XMLType;
+    return RequestType.XMLType;
   }
   
   @Override
   public ResponseResult parseResponse(String paramString)
   {
-    return ResponseParser.parseResetPwdBySms(paramString);
+    return ResponseParser.parseVersion(paramString);
   }
   
   public void setNewPassword(String paramString)

@@ -3,13 +3,14 @@ package com.huawei.hwid.openapi.quicklogin.request;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.huawei.hwid.openapi.quicklogin.config.ServerConfig;
+import com.huawei.hwid.openapi.quicklogin.config.SdkConfig;
+import com.huawei.hwid.openapi.quicklogin.network.ResponseParser;
 import com.huawei.hwid.openapi.quicklogin.request.model.ResponseResult;
-import com.huawei.hwid.openapi.quicklogin.request.parser.ResponseParser;
 import com.huawei.hwid.openapi.quicklogin.util.DeviceInfo;
 import com.huawei.hwid.openapi.quicklogin.util.XmlUtils;
 import com.huawei.hwid.openapi.quicklogin.util.log.LogSanitizer;
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
+import com.huawei.hwid.openapi.request.RequestType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,10 +27,10 @@ public class UpSmsAccessCodeRequest
   extends BaseRequest
 {
   /**
-   * The URL is fixed from ServerConfig.baseUrl when the object is created, so a later change to
+   * The URL is fixed from SdkConfig.accountServerUrl when the object is created, so a later change to
    * baseUrl does not reach this request.
    */
-  private String apiUrl = ServerConfig.baseUrl + "/IUserInfoMng/getUpSMSAccessCode";
+  private String apiUrl = SdkConfig.accountServerUrl + "/IUserInfoMng/getUpSMSAccessCode";
   private String appId;
   private String plmn;
   
@@ -43,15 +44,15 @@ public class UpSmsAccessCodeRequest
   }
   
   @Override
-  public ResponseType getType()
+  public RequestType getType()
   {
-    return ResponseType.XMLType;
+    return RequestType.XMLType;
   }
   
   @Override
   public ResponseResult parseResponse(String paramString)
   {
-    return ResponseParser.parseUpSmsAccessCode(paramString);
+    return ResponseParser.parseSmsAccessCode(paramString);
   }
   
   public void setAppId(String paramString)

@@ -8,9 +8,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.hwid.openapi.quicklogin.request.SmsVerifyRequest;
-import com.huawei.hwid.openapi.quicklogin.request.response.LoginResponse;
 import com.huawei.hwid.openapi.quicklogin.request.response.TncvResponse;
-import com.huawei.hwid.openapi.quicklogin.util.DeviceUtil;
+import com.huawei.hwid.openapi.quicklogin.response.AccountInfo;
+import com.huawei.hwid.openapi.quicklogin.util.DeviceInfo;
 import com.huawei.hwid.openapi.quicklogin.util.SmsUtil;
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 import com.huawei.hwid.openapi.tools.BundleUtil;
@@ -50,10 +50,10 @@ public class SmsAuthHelper {
         this.token = TextUtils.isEmpty(token) ? authCode : token;
     }
 
-    public void sendSmsCode(Handler handler, String targetNumber, int userverifyCode, TncvQueryCallback tNCVqueryCallback) {
+    public void sendSmsCode(Handler handler, String targetNumber, int userverifyCode, SourceType tNCVqueryCallback) {
         // The stored prefix is read before a new code is generated, so it reflects codes saved by
         // earlier completed auths.
-        this.smsPrefix = SmsUtil.getStoredAuthCode(this.context);
+        this.smsPrefix = SmsUtil.getAuthCode(this.context);
         this.authCode = SmsUtil.generateAuthCode();
         SdkLogger.debug("smsAuthCode", "generated");
         String contentStr = SmsUtil.buildSmsContent(this.context, this.authCode, targetNumber, userverifyCode);
@@ -62,7 +62,7 @@ public class SmsAuthHelper {
         this.smsReceiver = SmsUtil.createSmsReceiver(handler, 20);
         SmsUtil.registerSmsReceiver(this.context, this.smsReceiver);
         Message timeOutMessage = handler.obtainMessage(21);
-        if (!SmsUtil.isSmsAvailable(this.context, userverifyCode)) {
+        if (!SmsUtil.isSimReady(this.context, userverifyCode)) {
             // Message 24 is posted when SMS is unavailable, but sending is still attempted
             // afterwards.
             handler.obtainMessage(24).sendToTarget();
@@ -86,7 +86,7 @@ public class SmsAuthHelper {
     }
 
     private String mergeAuthCode(Context context, String nowAuthCode) {
-        String auth = SmsUtil.getStoredAuthCode(context);
+        String auth = SmsUtil.getAuthCode(context);
         SdkLogger.debug("HwIDOpenSDKQuickLoginHelper", "oldAuthCode empty:" + TextUtils.isEmpty(auth));
         if (!TextUtils.isEmpty(auth)) {
             SdkLogger.debug("HwIDOpenSDKQuickLoginHelper",
@@ -137,21 +137,21 @@ public class SmsAuthHelper {
         return new SmsVerifyRequest(this.context, requestId, packName, messageBody, null, linkCheck);
     }
 
-    public Bundle buildBundle(LoginResponse resp, String scopedId, boolean isSdkWebLogin) {
-        String accountName = resp.getAccountName();
+    public Bundle buildBundle(AccountInfo resp, String scopedId, boolean isSdkWebLogin) {
+        String accountName = resp.getMobilePhone();
         String accountName1 = getAccountName(accountName);
         String serviceToken = resp.getServiceToken();
-        String ifs = resp.getIfs();
+        String ifs = resp.getIfSetPassword();
         if (TextUtils.isEmpty(serviceToken)) {
-            serviceToken = resp.getAlternateServiceToken();
+            serviceToken = resp.getTgc();
         }
 
         String userId = resp.getUserId();
         // The site id must be numeric text. Otherwise Integer.valueOf throws
         // NumberFormatException.
         int siteId = Integer.valueOf(resp.getSiteId());
-        String deviceId = DeviceUtil.getDeviceId(this.context);
-        String deviceType = DeviceUtil.getDeviceType(this.context, DeviceUtil.getDeviceId(this.context));
+        String deviceId = DeviceInfo.getDeviceId(this.context);
+        String deviceType = DeviceInfo.getDeviceType(this.context, DeviceInfo.getDeviceId(this.context));
         Bundle data = new Bundle();
         if (isSdkWebLogin) {
             data.putBoolean("isUseSDK", true);

@@ -13,7 +13,7 @@ import com.huawei.hwid.openapi.quicklogin.request.TermsRequest;
 import com.huawei.hwid.openapi.quicklogin.request.http.RequestExecutor;
 import com.huawei.hwid.openapi.quicklogin.request.http.listener.RequestListener;
 import com.huawei.hwid.openapi.quicklogin.util.PathUtil;
-import com.huawei.hwid.openapi.quicklogin.util.TermsFileUtil;
+import com.huawei.hwid.openapi.quicklogin.util.FileUtil;
 import com.huawei.hwid.openapi.quicklogin.util.log.LogSanitizer;
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
@@ -69,9 +69,9 @@ public class TermsHelper {
         // Only operator "2" selects the true variant of the terms name. Any other value, including
         // null, selects the false variant.
         if ("2".equals(operator)) {
-            operatorName = TermsFileUtil.getTermsName(context, true);
+            operatorName = FileUtil.getAgreementFileName(context, true);
         } else {
-            operatorName = TermsFileUtil.getTermsName(context, false);
+            operatorName = FileUtil.getAgreementFileName(context, false);
         }
         String terms = operatorName + ".html";
         htmlFindResult = findHtmlFile(filePath, operatorName);
@@ -114,7 +114,7 @@ public class TermsHelper {
      */
     public static boolean deleteFileOrDir(String filePath) {
         if (null != filePath) {
-            return TermsFileUtil.deleteFile(new File(filePath));
+            return FileUtil.deleteFile(new File(filePath));
         }
         return false;
     }

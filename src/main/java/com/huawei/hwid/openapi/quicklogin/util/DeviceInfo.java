@@ -59,4 +59,35 @@ public final class DeviceInfo
         }
         return TYPE_ANDROID_ID;
     }
+
+    /**
+     * The SIM's operator (MCC and MNC), "" when there is none; subId -999 is the default SIM.
+     */
+    public static String getPlmn(Context context, int subId)
+    {
+        String plmn = sim(context, subId).getSimOperator();
+        return plmn == null ? "" : plmn;
+    }
+
+    /**
+     * The SIM's serial number, "" when it cannot be read.
+     */
+    public static String getSerial(Context context, int subId)
+    {
+        try
+        {
+            String serial = sim(context, subId).getSimSerialNumber();
+            return serial == null ? "" : serial;
+        }
+        catch (SecurityException e)
+        {
+            return "";
+        }
+    }
+
+    private static TelephonyManager sim(Context context, int subId)
+    {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return subId == -999 ? manager : manager.createForSubscriptionId(subId);
+    }
 }

@@ -1,5 +1,6 @@
 package com.huawei.hwid.openapi.quicklogin.util;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,10 @@ class SmsResultReceiver extends BroadcastReceiver {
             int result = getResultCode();
             if ((receiverAction.equals("com.android.action_sms_send")) || (receiverAction.equals("com.android.action_sms_delivery"))) {
                 SdkLogger.trace("HwIDOpenSDKSmsUtil", "send sms：" + result);
-                if (handler != null) {
+                // Only the sent report of an SMS that went out counts; a failed send is no SMS, and
+                // the delivery report would post the same SMS twice.
+                if (handler != null && result == Activity.RESULT_OK
+                        && receiverAction.equals("com.android.action_sms_send")) {
                     handler.sendEmptyMessage(what);
                 }
             }

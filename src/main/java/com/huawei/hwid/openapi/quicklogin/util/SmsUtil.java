@@ -12,7 +12,7 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.huawei.hwid.openapi.quicklogin.common.SdkVersion;
+import com.huawei.hwid.openapi.quicklogin.config.SdkConfig;
 import com.huawei.hwid.openapi.quicklogin.sms.SourceType;
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 import com.huawei.hwid.openapi.quicklogin.util.support.TelephonyEx;
@@ -34,7 +34,7 @@ public class SmsUtil {
     public static String buildSmsContent(Context context, String number, String appId, int subId) {
         String timeInfoStr = String.valueOf(System.currentTimeMillis());
         String apkVersionName = "";
-        String apkVersionCode = SdkVersion.get();
+        String apkVersionCode = SdkConfig.getVersion();
 
         String serial = DeviceInfo.getSerial(context, subId);
 

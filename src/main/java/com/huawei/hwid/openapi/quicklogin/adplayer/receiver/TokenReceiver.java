@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.huawei.hwid.openapi.quicklogin.adplayer.QuickLoginBase;
-import com.huawei.hwid.openapi.quicklogin.result.ResultSender;
+import com.huawei.hwid.openapi.quicklogin.broadcast.AuthSender;
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 import java.util.ArrayList;
@@ -42,13 +42,13 @@ public class TokenReceiver extends BroadcastReceiver {
             if (action.equals("com.huawei.hwid.opensdk.smsauth.success") && extras != null) {
                 this.quickLogin.loginWithBundle(this.activity, extras);
             } else if (action.equals("com.huawei.hwid.opensdk.switch.other")) {
-                this.quickLogin.switchToOtherLogin(this.activity);
+                this.quickLogin.authorize(this.activity);
             } else if (action.equals("com.huawei.hwid.opensdk.after.smsauth")) {
                 // A null extras here throws. The catch below still unregisters the receiver.
-                this.quickLogin.onSmsAuthFinished(this.activity, extras.getString("userAccount"));
+                this.quickLogin.startAuthRequest(this.activity, extras.getString("userAccount"));
             } else {
                 SdkLogger.info("HwIDOpenSDK", "user cancel quick login");
-                ResultSender.send(context, 1009, null);
+                AuthSender.sendBroadcast(context, 1009, null);
             }
 
             // The receiver is one-shot: it is removed after the first broadcast, whichever action

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.hwid.openapi.out.ResReqHandler;
 import com.huawei.hwid.openapi.quicklogin.adplayer.QuickLoginBase;
-import com.huawei.hwid.openapi.tools.HashUtils;
+import com.huawei.hwid.openapi.quicklogin.util.HashUtils;
 
 /**
  * 一键登录
@@ -21,7 +21,7 @@ public class ServiceTokenLogin extends QuickLoginBase {
         // A missing "serviceToken" extra gives a null here, and buildToken then turns it into an
         // empty string.
         String serviceToken = data.getString("serviceToken");
-        loginWithToken(activity,
+        exchangeAccessToken(activity,
                 buildToken(serviceToken, activity.getApplicationContext().getPackageName()));
     }
 
@@ -39,7 +39,7 @@ public class ServiceTokenLogin extends QuickLoginBase {
                 // For example, a 40-character token becomes its first 20 characters followed by
                 // hash(token + ":" + packageName).
                 String substring = str.substring(0, 20);
-                str = HashUtils.hash(str + ":" + packageName);
+                str = HashUtils.hash(str + ":" + packageName, null);
                 stringBuffer.append(substring).append(str);
             }
 

@@ -1,0 +1,53 @@
+package com.huawei.hwid.openapi.quicklogin;
+
+import android.os.Bundle;
+
+import com.huawei.hwid.openapi.quicklogin.request.ApiRequest;
+import com.huawei.hwid.openapi.quicklogin.request.BaseRequest;
+import com.huawei.hwid.openapi.quicklogin.request.network.callback.TermsCallback;
+import com.huawei.hwid.openapi.quicklogin.response.AccountInfo;
+
+/**
+ * A poll of the SMS login: signed in, the caller hears of it; not yet, the poll is repeated, up
+ * to the session's limit, after which the login fails.
+ */
+final class AccountTokenCallback implements TermsCallback
+{
+    /** Polls since the SMS went out. */
+    static int attempts;
+    private final QuickLoginController controller;
+
+    AccountTokenCallback(QuickLoginController controller)
+    {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onSuccess(ApiRequest request, Bundle result)
+    {
+        if (request.isSuccess(result))
+        {
+            attempts = 0;
+            controller.getSession().buildBundle((AccountInfo) ((BaseRequest) request).getResult(), null, true);
+            controller.notify3rdApp("ok", null);
+        }
+        else
+        {
+            onError(request, result);
+        }
+    }
+
+    @Override
+    public void onError(ApiRequest request, Bundle error)
+    {
+        if (++attempts < QuickLoginSession.getInstance().getMaxRetries())
+        {
+            controller.scheduleRetry();
+        }
+        else
+        {
+            attempts = 0;
+            controller.notify3rdApp("cancel", null);
+        }
+    }
+}
