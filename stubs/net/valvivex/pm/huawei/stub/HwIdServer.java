@@ -40,6 +40,13 @@ public final class HwIdServer implements HttpHandler
     /** Signs an account in (registering it the first time); its token, or null for a wrong password. */
     public String signIn(String account, String password)
     {
+        String[] known = account(account, password);
+        return password.equals(known[1]) ? issueToken(known[0]) : null;
+    }
+
+    /** The account of that name, registered with the password if it is new: {userID, password}. */
+    synchronized String[] account(String account, String password)
+    {
         String[] known = accounts.get(account);
         if (known == null)
         {
@@ -47,7 +54,7 @@ public final class HwIdServer implements HttpHandler
             accounts.put(account, known);
             names.put(known[0], account);
         }
-        return known[1].equals(password) ? issueToken(known[0]) : null;
+        return known;
     }
 
     /** A service ticket for a user, as the account server hands out after an SMS login. */

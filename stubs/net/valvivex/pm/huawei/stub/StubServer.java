@@ -1,7 +1,7 @@
 /*
  * Stand-in: one plain HTTP server on 127.0.0.1 that hosts the stand-ins of the servers this app
- * talks to (the buoy market API and game server, the sign-in service), each under the path of
- * its real URL. The
+ * talks to (the buoy market API and game server, the sign-in service and its account server),
+ * each under the path of its real URL. The
  * system property sdk.server.port names the port, and the SDKs' URLs point at it while it is set.
  */
 package net.valvivex.pm.huawei.stub;
@@ -31,6 +31,7 @@ public final class StubServer
     public final MarketServer market = new MarketServer(this);
     public final GameServer game = new GameServer(this);
     public final HwIdServer hwid = new HwIdServer();
+    public final AccountServer account = new AccountServer(hwid);
 
     private StubServer(int port) throws IOException
     {
@@ -39,6 +40,7 @@ public final class StubServer
         server.createContext("/gameserver/api/", game);
         server.createContext("/rest.php", hwid);
         server.createContext("/oauth2/", hwid);
+        server.createContext("/AccountServer/", account);
         server.start();
     }
 

@@ -7,6 +7,7 @@ package com.huawei.hwid.openapi.quicklogin.util.support;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 public final class TelephonyEx
@@ -20,7 +21,7 @@ public final class TelephonyEx
 
     public int getDefaultSubId()
     {
-        return SmsManager.getDefaultSmsSubscriptionId();
+        return SubscriptionManager.getDefaultSmsSubscriptionId();
     }
 
     public int getSimState(int subId)

@@ -2,6 +2,7 @@ package com.huawei.hwid.openapi.quicklogin.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -12,24 +13,36 @@ import android.widget.TextView;
  */
 public class LoadingDialog extends Dialog
 {
-    private final TextView messageView;
+    private CharSequence message;
+    private TextView messageView;
 
     public LoadingDialog(Context context, CharSequence message)
     {
         super(context);
-        LinearLayout layout = new LinearLayout(context);
+        this.message = message;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(getContext());
         layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setPadding(32, 32, 32, 32);
-        layout.addView(new ProgressBar(context));
-        messageView = new TextView(context);
+        layout.addView(new ProgressBar(getContext()));
+        messageView = new TextView(getContext());
         messageView.setPadding(32, 0, 0, 0);
         messageView.setText(message);
         layout.addView(messageView);
         setContentView(layout);
     }
 
-    public void setMessage(CharSequence message)
+    public void setMessage(CharSequence text)
     {
-        messageView.setText(message);
+        message = text;
+        if (messageView != null)
+        {
+            messageView.setText(text);
+        }
     }
 }
