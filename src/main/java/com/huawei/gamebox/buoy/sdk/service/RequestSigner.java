@@ -47,7 +47,7 @@ public final class RequestSigner {
             if (pos == -1) {
                 result = url;
             } else {
-                result = url.substring(5);
+                result = url.substring(pos + 5);
             }
         }
         return result;
@@ -84,8 +84,11 @@ public final class RequestSigner {
         for (StartupResponse.DomainInfo info : domains) {
             try {
                 BuoySharedInfo uinfo = BuoySharedInfo.getInstance(context);
-                result.add(AesUtil.decrypt(info.domainName_, uinfo.getAesKey().getBytes(),
-                        StringBytesUtil.decode(info.iv_)));
+                String domain = AesUtil.decrypt(info.domainName_, uinfo.getAesKey().getBytes(),
+                        StringBytesUtil.decode(info.iv_));
+                if (domain != null) {
+                    result.add(domain);
+                }
             } catch (Exception e) {
                 continue;
             }
@@ -150,7 +153,7 @@ public final class RequestSigner {
         }
         String sign = sign(path, query + param1);
         String param2 = params.encodeValues(params.getClass(), true);
-        return "cpSign=" + sign + "&" + query + "&" + param2;
+        return "cpSign=" + sign + "&" + query + param2;
     }
 
 }

@@ -3,7 +3,9 @@ package com.huawei.gamebox.buoy.sdk.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,9 +15,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.huawei.gamebox.buoy.sdk.activity.BaseDialogActivity;
+import com.huawei.gamebox.buoy.sdk.activity.WebPageActivity;
+import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
 import com.huawei.gamebox.buoy.sdk.core.BuoyController;
 import com.huawei.gamebox.buoy.sdk.core.util.AppConfig;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
@@ -119,6 +124,32 @@ public class BuoyScreensTest
         assertEquals(3 + 1, tabs.getChildCount());
         assertEquals("1", tabs.getChildAt(0).getTag());
         BuoyController.removeBigWindow(activity);
+    }
+
+    @Test
+    public void aTabOpensItsSignedPageOnlyOnTheWhiteList() throws Exception
+    {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BuoyOpenSDK.getIntance().init(host, "app1");
+        java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA");
+        keys.initialize(1024);
+        BuoyOpenSDK.getIntance().privateKey =
+            java.util.Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded());
+        BuoySharedInfo.getInstance(host).setFansHttpsUrl("http://127.0.0.1:9/fans/app1");
+        AppConfig.whiteList = new ArrayList<String>();
+        Intent open = new Intent(host, WebPageActivity.class).putExtra("tabId", "2");
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, open).setup().get();
+        WebView view = (WebView) page.findViewById(ResourceUtil.getViewId(page, "webview"));
+        assertNull(shadowOf(view).getLastLoadedUrl());
+
+        AppConfig.whiteList.add("127.0.0.1");
+        page = Robolectric.buildActivity(WebPageActivity.class, open).setup().get();
+        view = (WebView) page.findViewById(ResourceUtil.getViewId(page, "webview"));
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url.startsWith("http://127.0.0.1:9/fans/app1?cpSign="));
+        assertTrue(url.contains("&tabId=2&"));
+        assertFalse(url.contains("&&"));
+        assertTrue(BuoySharedInfo.getInstance(host).hasOpenedBefore());
     }
 
     @Test

@@ -56,6 +56,15 @@ public class CoreUtilTest
     }
 
     @Test
+    public void resourcesAreFoundByName()
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("Sign-in failed. Try again.", ResourceUtil.getString(context, "buoy_login_fail"));
+        assertTrue(ResourceUtil.getLayoutId(context, "buoy_base_dialog") != 0);
+        assertEquals(0, ResourceUtil.getViewId(context, "no_such_view"));
+    }
+
+    @Test
     public void base64MatchesTheStandardCodec()
     {
         byte[] data = "buoy-\u00ff\u0001x".getBytes(StandardCharsets.ISO_8859_1);
