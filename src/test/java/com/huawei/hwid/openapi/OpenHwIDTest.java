@@ -21,7 +21,6 @@ import com.huawei.hwid.openapi.auth.AuthHelper;
 import com.huawei.hwid.openapi.connect.RequestSender;
 import com.huawei.hwid.openapi.out.IHwIDCallBack;
 import com.huawei.hwid.openapi.out.OutReturn;
-import com.huawei.hwid.openapi.out.ResReqHandler;
 import com.huawei.hwid.openapi.request.gamesub.AddGameSubAcctRequest;
 import com.huawei.hwid.openapi.request.gamesub.AuthGameSubAcctRequest;
 import com.huawei.hwid.openapi.request.gamesub.GetGameSubAcctRequest;
@@ -30,6 +29,7 @@ import com.huawei.hwid.openapi.tools.HwIdSignatureChecker;
 import com.huawei.hwid.openapi.tools.IoUtils;
 import com.huawei.hwid.openapi.tools.encrypt.EncrypterForBuoy;
 
+import net.valvivex.pm.huawei.TestSupport.Reply;
 import net.valvivex.pm.huawei.stub.HwIdServer;
 
 import org.json.JSONObject;
@@ -57,30 +57,6 @@ public class OpenHwIDTest
             received.append(userInfo);
         }
     };
-
-    /** Keeps the Bundle a request ends with. */
-    private static final class Reply extends ResReqHandler
-    {
-        volatile Bundle values;
-
-        @Override
-        public void onComplete(Bundle bundle)
-        {
-            values = bundle;
-        }
-
-        Bundle await() throws Exception
-        {
-            waitFor(new Callable<Boolean>()
-            {
-                public Boolean call()
-                {
-                    return values != null;
-                }
-            });
-            return values;
-        }
-    }
 
     @Before
     public void setUp()

@@ -3,7 +3,10 @@ package net.valvivex.pm.huawei;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+
+import com.huawei.hwid.openapi.out.ResReqHandler;
 
 import net.valvivex.pm.huawei.stub.StubServer;
 
@@ -45,5 +48,29 @@ public final class TestSupport
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Keeps the Bundle a request ends with. */
+    public static final class Reply extends ResReqHandler
+    {
+        public volatile Bundle values;
+
+        @Override
+        public void onComplete(Bundle bundle)
+        {
+            values = bundle;
+        }
+
+        public Bundle await() throws Exception
+        {
+            waitFor(new Callable<Boolean>()
+            {
+                public Boolean call()
+                {
+                    return values != null;
+                }
+            });
+            return values;
+        }
     }
 }

@@ -25,16 +25,28 @@ final class AccountTokenCallback implements TermsCallback
     @Override
     public void onSuccess(ApiRequest request, Bundle result)
     {
-        if (request.isSuccess(result))
+        if (signIn(controller, request, result))
         {
             attempts = 0;
-            controller.getSession().buildBundle((AccountInfo) ((BaseRequest) request).getResult(), null, true);
-            controller.notify3rdApp("ok", null);
         }
         else
         {
             onError(request, result);
         }
+    }
+
+    /**
+     * A login reply that signed the user in is handed to the caller; false for any other.
+     */
+    static boolean signIn(QuickLoginController controller, ApiRequest request, Bundle result)
+    {
+        if (!request.isSuccess(result))
+        {
+            return false;
+        }
+        controller.getSession().buildBundle((AccountInfo) ((BaseRequest) request).getResult(), null, true);
+        controller.notify3rdApp("ok", null);
+        return true;
     }
 
     @Override

@@ -3,9 +3,7 @@ package com.huawei.hwid.openapi.quicklogin;
 import android.os.Bundle;
 
 import com.huawei.hwid.openapi.quicklogin.request.ApiRequest;
-import com.huawei.hwid.openapi.quicklogin.request.BaseRequest;
 import com.huawei.hwid.openapi.quicklogin.request.network.callback.TermsCallback;
-import com.huawei.hwid.openapi.quicklogin.response.AccountInfo;
 import com.huawei.hwid.openapi.quicklogin.util.SmsUtil;
 
 /**
@@ -24,12 +22,7 @@ final class ExchangeTokenCallback implements TermsCallback
     @Override
     public void onSuccess(ApiRequest request, Bundle result)
     {
-        if (request.isSuccess(result))
-        {
-            controller.getSession().buildBundle((AccountInfo) ((BaseRequest) request).getResult(), null, true);
-            controller.notify3rdApp("ok", null);
-        }
-        else
+        if (!AccountTokenCallback.signIn(controller, request, result))
         {
             onError(request, result);
         }

@@ -18,7 +18,6 @@ import android.telephony.TelephonyManager;
 
 import com.huawei.hwid.openapi.OpenHwID;
 import com.huawei.hwid.openapi.out.OutReturn;
-import com.huawei.hwid.openapi.out.ResReqHandler;
 import com.huawei.hwid.openapi.quicklogin.adplayer.QuickLoginLauncher;
 import com.huawei.hwid.openapi.quicklogin.broadcast.AuthSender;
 import com.huawei.hwid.openapi.quicklogin.datatype.HwAccount;
@@ -29,6 +28,7 @@ import com.huawei.hwid.openapi.quicklogin.sms.TermsHelper;
 import com.huawei.hwid.openapi.quicklogin.util.AccountSaver;
 import com.huawei.hwid.openapi.quicklogin.util.SmsUtil;
 
+import net.valvivex.pm.huawei.TestSupport.Reply;
 import net.valvivex.pm.huawei.stub.StubServer;
 
 import org.junit.Before;
@@ -53,18 +53,6 @@ public class QuickLoginTest
     private static final String PHONE = "+8613800000001";
     private StubServer servers;
     private Activity activity;
-
-    /** Keeps the Bundle the game's handler ends with. */
-    private static final class Reply extends ResReqHandler
-    {
-        volatile Bundle values;
-
-        @Override
-        public void onComplete(Bundle bundle)
-        {
-            values = bundle;
-        }
-    }
 
     @Before
     public void setUp()
@@ -111,7 +99,7 @@ public class QuickLoginTest
     @Test
     public void theLauncherStartsThisAppsSmsLoginAndItsSuccessBecomesAnAccessToken() throws Exception
     {
-        Reply game = new Reply();
+        final Reply game = new Reply();
         QuickLoginLauncher.login(activity, "app5", game, null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.huawei.hwid.opensdk.ACTION_QUICKLOGIN_SMS", started.getAction());
@@ -123,27 +111,13 @@ public class QuickLoginTest
         login.putString("serviceToken", servers.hwid.issueTicket("u1"));
         activity.sendBroadcast(new Intent("com.huawei.hwid.opensdk.smsauth.success").setPackage(activity.getPackageName())
             .putExtras(login));
-        waitFor(new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                return game.values != null;
-            }
-        });
-        String token = OutReturn.getAccessToken(game.values);
+        String token = OutReturn.getAccessToken(game.await());
         assertNotNull(token);
         OpenHwID.setLoginProxy(activity, "app5", null, null);
         OpenHwID.storeAccessToken(activity, "app5", "default", token, null);
         Reply info = new Reply();
         OpenHwID.userInfoRequest(activity, info, "u1");
-        waitFor(new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                return info.values != null;
-            }
-        });
-        assertTrue(OutReturn.isRequestSuccess(info.values));
+        assertTrue(OutReturn.isRequestSuccess(info.await()));
         assertEquals(1, AccountManager.get(activity).getAccountsByType("com.huawei.hwid").length);
     }
 
