@@ -37,6 +37,15 @@ public class StoreRequestBean
      */
     public Map getParam(Class<?> cls)
     {
+        return wireFields(cls);
+    }
+
+    /**
+     * The non-static fields of cls and its superclasses whose names end in '_', by that name
+     * without the '_'.
+     */
+    static Map<String, Field> wireFields(Class<?> cls)
+    {
         Map<String, Field> params = new HashMap<String, Field>();
         for (Field field : BuoyUtils.getAllFields(cls))
         {
@@ -92,13 +101,9 @@ public class StoreRequestBean
                 }
                 return json;
             }
-            for (Field field : BuoyUtils.getAllFields(value.getClass()))
+            for (Map.Entry<String, Field> field : wireFields(value.getClass()).entrySet())
             {
-                String name = field.getName();
-                if (name.endsWith("_") && !Modifier.isStatic(field.getModifiers()))
-                {
-                    json.put(name.substring(0, name.length() - 1), toJson(field.get(value)));
-                }
+                json.put(field.getKey(), toJson(field.getValue().get(value)));
             }
         }
         catch (org.json.JSONException e)

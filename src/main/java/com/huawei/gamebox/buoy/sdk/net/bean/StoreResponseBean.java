@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -84,14 +83,10 @@ public class StoreResponseBean implements Serializable
      */
     public static void fill(Object bean, JSONObject json) throws Exception
     {
-        for (Field field : BuoyUtils.getAllFields(bean.getClass()))
+        for (Map.Entry<String, Field> wire : StoreRequestBean.wireFields(bean.getClass()).entrySet())
         {
-            String name = field.getName();
-            if (!name.endsWith("_") || Modifier.isStatic(field.getModifiers()))
-            {
-                continue;
-            }
-            Object value = json.opt(name.substring(0, name.length() - 1));
+            Field field = wire.getValue();
+            Object value = json.opt(wire.getKey());
             if (value != null && value != JSONObject.NULL)
             {
                 field.set(bean, convert(value, field.getType(), BuoyUtils.getElementType(field)));

@@ -17,6 +17,8 @@ import java.io.IOException;
  */
 public final class HttpExecutor
 {
+    private static SslSocketFactoryEx sslFactory;
+
     private HttpExecutor()
     {
     }
@@ -24,8 +26,17 @@ public final class HttpExecutor
     public static HttpResponse execute(Context context, HttpUriRequest request) throws IOException
     {
         DefaultHttpClient client = new DefaultHttpClient();
-        client.getConnectionManager().getSchemeRegistry()
-            .register(new Scheme("https", SslSocketFactoryEx.create(context), 443));
+        client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", sslFactory(context), 443));
         return client.execute(request);
+    }
+
+    /** Built once: the bundled CA does not change while the app runs. */
+    private static synchronized SslSocketFactoryEx sslFactory(Context context)
+    {
+        if (sslFactory == null)
+        {
+            sslFactory = SslSocketFactoryEx.create(context);
+        }
+        return sslFactory;
     }
 }
