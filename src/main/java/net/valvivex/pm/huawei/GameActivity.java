@@ -11,8 +11,8 @@ import com.valvivex.common.GlobalParam;
 import java.util.HashMap;
 
 /**
- * The game's start: it sets up the SDK with the game's settings and, once the user's info has
- * arrived, shows the buoy.
+ * The game's start: it sets up the SDK with the game's settings and, once the user has signed in,
+ * shows the buoy.
  */
 public class GameActivity extends Activity
 {
@@ -25,8 +25,11 @@ public class GameActivity extends Activity
             @Override
             public void dealUserInfo(HashMap<String, String> userInfo)
             {
-                GlobalParam.userid = userInfo.get("userID");
-                BuoyOpenSDK.getIntance().showSmallWindow(GameActivity.this);
+                if ("1".equals(userInfo.get("loginStatus")))
+                {
+                    GlobalParam.userid = userInfo.get("userID");
+                    BuoyOpenSDK.getIntance().showSmallWindow(GameActivity.this);
+                }
             }
         });
         OpenSDK.start();

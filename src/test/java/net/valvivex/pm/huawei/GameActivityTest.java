@@ -31,11 +31,10 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest
 {
-    @Test
-    public void startSignsInAndShowsTheBuoy() throws Exception
+    /** Starts the game and waits for the sign-in choice. */
+    private static GameActivity start() throws Exception
     {
-        final String token = servers().hwid.signIn("alice", "secret");
-        final GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         waitFor(new Callable<Boolean>()
         {
             public Boolean call()
@@ -44,8 +43,34 @@ public class GameActivityTest
                     && ShadowDialog.getLatestDialog().isShowing();
             }
         });
+        return activity;
+    }
+
+    /** The sign-in choice's buttons: sign in (0) and cancel (1). */
+    private static ViewGroup choice()
+    {
         Dialog choice = ShadowDialog.getLatestDialog();
-        Button signIn = (Button) ((ViewGroup) ((ViewGroup) choice.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        return (ViewGroup) ((ViewGroup) choice.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static int buoys(GameActivity activity)
+    {
+        WindowManager windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(windowManager);
+        int buoys = 0;
+        for (android.view.View view : windows.getViews())
+        {
+            buoys += view instanceof FloatWindowSmallView ? 1 : 0;
+        }
+        return buoys;
+    }
+
+    @Test
+    public void startSignsInAndShowsTheBuoy() throws Exception
+    {
+        final String token = servers().hwid.signIn("alice", "secret");
+        GameActivity activity = start();
+        Button signIn = (Button) choice().getChildAt(0);
         signIn.performClick();
         WebView webView = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("/oauth2/authorize?"));
@@ -58,13 +83,17 @@ public class GameActivityTest
                 return GlobalParam.userid != null && !GlobalParam.userid.isEmpty();
             }
         });
-        WindowManager windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        ShadowWindowManagerImpl windows = Shadow.extract(windowManager);
-        int buoys = 0;
-        for (android.view.View view : windows.getViews())
-        {
-            buoys += view instanceof FloatWindowSmallView ? 1 : 0;
-        }
-        assertEquals(1, buoys);
+        assertEquals(1, buoys(activity));
+    }
+
+    @Test
+    public void aCancelledSignInKeepsNoUserAndShowsNoBuoy() throws Exception
+    {
+        servers();
+        GlobalParam.userid = "";
+        GameActivity activity = start();
+        choice().getChildAt(1).performClick();
+        assertEquals("", GlobalParam.userid);
+        assertEquals(0, buoys(activity));
     }
 }

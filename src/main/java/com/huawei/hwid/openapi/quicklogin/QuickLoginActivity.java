@@ -17,7 +17,8 @@ import com.huawei.hwid.openapi.quicklogin.sms.handler.ControllerHandler;
 /**
  * The SMS login inside this app (action com.huawei.hwid.opensdk.ACTION_QUICKLOGIN_SMS): it runs
  * QuickLoginController for the calling package and closes on its result. Without a code to log in
- * with, or on Back, the login is cancelled. The terms link shows the terms page.
+ * with, or on Back, the login is cancelled. The terms link shows the terms page; the switch link
+ * leaves for the web sign-in.
  */
 public class QuickLoginActivity extends Activity
 {
@@ -65,6 +66,14 @@ public class QuickLoginActivity extends Activity
             public void onClick(View view)
             {
                 showTerms();
+            }
+        });
+        findViewById(id("text_switch", "id")).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                QuickLoginController.getInstance().switchToOther();
             }
         });
         QuickLoginController controller = QuickLoginController.getInstance();

@@ -10,8 +10,8 @@ import com.huawei.hwid.openapi.quicklogin.sms.SourceType;
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 /**
- * The upstream-SMS number has arrived: the login SMS goes out to it. Without one the SMS login
- * fails.
+ * The upstream-SMS number has arrived: the login SMS goes out to it, unless the login was
+ * cancelled meanwhile. Without one the SMS login fails.
  */
 final class TermsDialogCallback implements TermsCallback
 {
@@ -37,8 +37,11 @@ final class TermsDialogCallback implements TermsCallback
             @Override
             public void run()
             {
-                controller.getSession().sendSmsCode(controller.listener, controller.packageName, -999,
-                    SourceType.FROMFOREGROUND);
+                if (!controller.isCancelled())
+                {
+                    controller.getSession().sendSmsCode(controller.listener, controller.packageName, -999,
+                        SourceType.FROMFOREGROUND);
+                }
             }
         });
     }

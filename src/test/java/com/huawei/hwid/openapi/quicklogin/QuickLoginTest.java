@@ -5,16 +5,22 @@ import static net.valvivex.pm.huawei.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.huawei.hwid.openapi.OpenHwID;
 import com.huawei.hwid.openapi.out.OutReturn;
@@ -24,6 +30,7 @@ import com.huawei.hwid.openapi.quicklogin.datatype.HwAccount;
 import com.huawei.hwid.openapi.quicklogin.request.ApiRequest;
 import com.huawei.hwid.openapi.quicklogin.request.network.callback.TermsCallback;
 import com.huawei.hwid.openapi.quicklogin.request.http.listener.RequestListener;
+import com.huawei.hwid.openapi.quicklogin.sms.handler.ControllerHandler;
 import com.huawei.hwid.openapi.quicklogin.sms.TermsHelper;
 import com.huawei.hwid.openapi.quicklogin.util.AccountSaver;
 import com.huawei.hwid.openapi.quicklogin.util.SmsUtil;
@@ -37,9 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -171,6 +180,66 @@ public class QuickLoginTest
         assertEquals(activity.getPackageName(), success.getPackage());
         assertFalse(success.getStringExtra("serviceToken").isEmpty());
         assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void backBeforeTheUpstreamNumberArrivesSendsNoSms() throws Exception
+    {
+        // The SMS screen's own steps, with Back and its close before the main looper runs again.
+        final QuickLoginController controller = QuickLoginController.getInstance();
+        controller.init(activity, activity.getPackageName());
+        controller.setListener(new ControllerHandler());
+        controller.startQuickLogin(new Handler(Looper.getMainLooper()));
+        controller.notify3rdApp("cancel", null);
+        controller.release();
+        waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return controller.getSession().getToken() != null;
+            }
+        });
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.getSession().getAuthCode());
+    }
+
+    @Test
+    public void withTwoSimsTheSmsNamesTheDefaultSmsSimsNumberAndSerial() throws Exception
+    {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager sim2 = ReflectionHelpers.callConstructor(TelephonyManager.class,
+            ReflectionHelpers.ClassParameter.from(Context.class, activity));
+        shadowOf(sim2).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(sim2).setSimOperator("46003");
+        shadowOf(sim2).setSimSerialNumber("serial2");
+        shadowOf(sim2).setTelephonyManagerForSubscriptionId(2, sim2);
+        ShadowSubscriptionManager.setDefaultSmsSubscriptionId(2);
+        startSmsLogin();
+        final ShadowSmsManager sms2 = shadowOf(SmsManager.getSmsManagerForSubscriptionId(2));
+        waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return sms2.getLastSentTextMessageParams() != null;
+            }
+        });
+        assertEquals("1069046003", sms2.getLastSentTextMessageParams().getDestinationAddress());
+        assertTrue(sms2.getLastSentTextMessageParams().getText().contains(":serial2:"));
+    }
+
+    @Test
+    public void theSwitchOnTheSmsScreenOpensTheWebSignInForTheGame() throws Exception
+    {
+        QuickLoginLauncher.login(activity, "app5", new Reply(), null);
+        QuickLoginActivity screen = Robolectric.buildActivity(QuickLoginActivity.class,
+            shadowOf(activity).getNextStartedActivity()).setup().get();
+        screen.findViewById(screen.getResources().getIdentifier("text_switch", "id", screen.getPackageName())).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/oauth2/authorize?"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("client_id=app5"));
     }
 
     @Test

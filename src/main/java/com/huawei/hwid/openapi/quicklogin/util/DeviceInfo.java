@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
+import com.huawei.hwid.openapi.quicklogin.util.support.TelephonyExProvider;
 
 /**
  * The device's identifier for the sign-in service and the kind of that identifier.
@@ -88,6 +89,10 @@ public final class DeviceInfo
     private static TelephonyManager sim(Context context, int subId)
     {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (subId == -999 && TelephonyExProvider.isAvailable())
+        {
+            subId = TelephonyExProvider.get().getDefaultSubId();
+        }
         return subId == -999 ? manager : manager.createForSubscriptionId(subId);
     }
 }
