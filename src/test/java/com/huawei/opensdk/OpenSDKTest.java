@@ -384,17 +384,17 @@ public class OpenSDKTest
         OpenHwID.setLoginProxy(activity, APP, null, null);
         OpenHwID.storeAccessToken(activity, APP, "default", "t", null);
         Ranks ranks = new Ranks();
-        OpenSDK.addRankInfo(activity, APP, APP + "_3", "speed", 40, 0, 0, "ivy", 1, ranks);
+        OpenSDK.addRankInfo(activity, APP, APP + "_3", "speed", 40, 0, 0, "ivy", 0, ranks);
         assertEquals(0, ranks.await(1).get("rtnCode"));
-        OpenSDK.addRankInfo(activity, APP, APP + "_3", "speed", 70, 0, 0, "jon", 1, ranks);
+        OpenSDK.addRankInfo(activity, APP, APP + "_3", "speed", 70, 0, 0, "jon", 0, ranks);
         ranks.await(2);
-        OpenSDK.getRankLst(activity, APP, APP + "_3", 0, 10, 1, ranks);
+        OpenSDK.getRankLst(activity, APP, APP + "_3", 0, 10, 0, ranks);
         Map<String, Object> list = ranks.await(3);
         assertEquals(2, list.get("total"));
-        assertEquals("jon", ((Map<?, ?>) ((List<?>) list.get("rankList")).get(0)).get("userId"));
+        assertEquals("ivy", ((Map<?, ?>) ((List<?>) list.get("rankList")).get(0)).get("userId"));
         BuoyOpenSDK.getIntance().curUserId = "ivy";
         OpenSDK.getPlayerRanking(activity, APP, APP + "_3", 0, ranks);
-        assertEquals(2, ranks.await(4).get("rank"));
+        assertEquals(1, ranks.await(4).get("rank"));
     }
 
     @Test

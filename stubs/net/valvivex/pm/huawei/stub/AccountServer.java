@@ -87,7 +87,7 @@ public final class AccountServer implements HttpHandler
         {
             String phone = phoneOf(field(body, "smsAuthCode"));
             String account = field(body, "userAccount");
-            if (phone == null || !phone.equals(account) || field(body, "newPassword").isEmpty())
+            if (phone == null || !national(phone).equals(national(account)) || field(body, "newPassword").isEmpty())
             {
                 reply = error(phone == null ? 70102 : 70103);
             }
@@ -115,6 +115,12 @@ public final class AccountServer implements HttpHandler
             }
         }
         return null;
+    }
+
+    /** A Chinese number without its country code (+86 or 0086), as the app names the account. */
+    private static String national(String phone)
+    {
+        return phone.replaceFirst("^(\\+|00)86(?=\\d{11}$)", "");
     }
 
     private static String field(String xml, String tag)

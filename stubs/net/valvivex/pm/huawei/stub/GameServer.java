@@ -28,6 +28,8 @@ public final class GameServer implements HttpHandler
     public final Map<String, JSONObject> players = new ConcurrentHashMap<String, JSONObject>();
     /** Scores by rankId, then user. */
     private final Map<String, Map<String, Integer>> boards = new ConcurrentHashMap<String, Map<String, Integer>>();
+    /** Each board's order, as addRankInfo gave it: 0 lowest score first, 1 highest first. */
+    private final Map<String, Integer> orders = new ConcurrentHashMap<String, Integer>();
     private final Map<String, Set<String>> unread = new ConcurrentHashMap<String, Set<String>>();
     private final Set<String> couponSent = ConcurrentHashMap.newKeySet();
     private final StubServer server;
@@ -96,11 +98,12 @@ public final class GameServer implements HttpHandler
                 boards.put(rankId, board);
             }
             board.put(form.get("userId"), Integer.parseInt(form.get("score")));
+            orders.put(rankId, Integer.parseInt(form.get("order")));
             reply.put("rankId", rankId).put("score", board.get(form.get("userId")));
         }
         else if ("getPlayerRanking".equals(method))
         {
-            List<Map.Entry<String, Integer>> sorted = sorted(form.get("rankId"), 1);
+            List<Map.Entry<String, Integer>> sorted = sorted(form.get("rankId"), orders.getOrDefault(form.get("rankId"), 1));
             for (int i = 0; i < sorted.size(); i++)
             {
                 if (sorted.get(i).getKey().equals(form.get("userId")))

@@ -149,15 +149,20 @@ public final class HwIdServer implements HttpHandler
             subAccounts.put(user, subs);
         }
         String appId = form.get("appID");
+        String name = form.get("gameSubAcctName");
         if ("OpenUP.User.addGameSubAcct".equals(service))
         {
+            if (blank(name) || blank(appId))
+            {
+                return error(70006);
+            }
             if (count(subs, appId) >= SUB_ACCOUNT_LIMIT)
             {
                 return error(70004);
             }
             String subId = user + "_" + (subs.size() + 1);
-            subs.add(new String[] {subId, form.get("gameSubAcctName"), appId});
-            names.put(subId, form.get("gameSubAcctName"));
+            subs.add(new String[] {subId, name, appId});
+            names.put(subId, name);
             return new JSONObject().put("gameSubUserID", subId);
         }
         if ("OpenUP.User.getGameSubAcct".equals(service))
@@ -179,7 +184,11 @@ public final class HwIdServer implements HttpHandler
         }
         if ("OpenUP.User.updateGameSubAcct".equals(service))
         {
-            sub[1] = form.get("gameSubAcctName");
+            if (blank(name))
+            {
+                return error(70006);
+            }
+            sub[1] = name;
             names.put(sub[0], sub[1]);
             return new JSONObject().put("gameSubUserID", sub[0]);
         }
@@ -188,6 +197,11 @@ public final class HwIdServer implements HttpHandler
             return new JSONObject().put("ssoST", issueTicket(sub[0]));
         }
         return error(70006);
+    }
+
+    private static boolean blank(String field)
+    {
+        return field == null || field.isEmpty();
     }
 
     private static int count(List<String[]> subs, String appId)

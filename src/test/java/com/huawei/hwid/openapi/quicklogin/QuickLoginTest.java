@@ -265,7 +265,7 @@ public class QuickLoginTest
         servers.account.receiveSms(PHONE, "1069046001", "x 2:482913:dev:app:0:s:1");
         controller.getSession().setAuthCode("482913");
         Bundle account = new Bundle();
-        account.putString("accountName", PHONE);
+        account.putString("accountName", "13800000001");
         final Bundle[] result = new Bundle[1];
         controller.sendTokenRequest(account, "n3wPassw0rd", new TermsCallback()
         {
