@@ -25,9 +25,13 @@ import android.webkit.WebView;
 import com.huawei.hwid.openapi.OpenHwID;
 import com.huawei.hwid.openapi.out.OutReturn;
 import com.huawei.hwid.openapi.quicklogin.adplayer.QuickLoginLauncher;
+import com.huawei.hwid.openapi.quicklogin.adplayer.receiver.TokenReceiver;
+import com.huawei.hwid.openapi.quicklogin.adplayer.token.AccountTokenHandler;
+import com.huawei.hwid.openapi.quicklogin.adplayer.token.ServiceTokenLogin;
 import com.huawei.hwid.openapi.quicklogin.broadcast.AuthSender;
 import com.huawei.hwid.openapi.quicklogin.datatype.HwAccount;
 import com.huawei.hwid.openapi.quicklogin.request.ApiRequest;
+import com.huawei.hwid.openapi.quicklogin.request.ResetPwdBySmsRequest;
 import com.huawei.hwid.openapi.quicklogin.request.network.callback.TermsCallback;
 import com.huawei.hwid.openapi.quicklogin.request.http.listener.RequestListener;
 import com.huawei.hwid.openapi.quicklogin.sms.handler.ControllerHandler;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -288,6 +293,30 @@ public class QuickLoginTest
         });
         assertEquals(1, result[0].getInt("ret_code"));
         assertTrue(servers.account.passwords.containsKey(PHONE));
+        // No password is made up for a request that was given none.
+        assertNull(new ResetPwdBySmsRequest(activity, -999).toHttpEntity());
+    }
+
+    private int tokenReceiverFlags()
+    {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(activity.getApplication()).getRegisteredReceivers())
+        {
+            if (wrapper.broadcastReceiver instanceof TokenReceiver)
+            {
+                return wrapper.flags;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void onlyALoginThroughTheAccountAppTakesItsResultsFromAnotherApp()
+    {
+        Context app = activity.getApplicationContext();
+        TokenReceiver.register(app, new TokenReceiver(activity, new AccountTokenHandler("app5", new Reply())));
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, tokenReceiverFlags());
+        TokenReceiver.register(app, new TokenReceiver(activity, new ServiceTokenLogin("app5", new Reply())));
+        assertEquals(Context.RECEIVER_EXPORTED, tokenReceiverFlags());
     }
 
     @Test

@@ -51,14 +51,16 @@ public class WebViewParams extends StoreRequestBean {
                 if (z) {
                     value = StringUtil.encode2utf8(value);
                 }
+                // The separator goes before each pair after the first, so null fields at the end
+                // leave no '&' behind.
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.append("&");
+                }
                 stringBuilder.append(strArr[i]).append("=").append(value);
             }
             i++;
             if (i >= strArr.length) {
                 break;
-            }
-            if (value != null) {
-                stringBuilder.append("&");
             }
         }
         return stringBuilder.toString();

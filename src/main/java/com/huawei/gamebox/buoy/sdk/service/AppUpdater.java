@@ -169,18 +169,15 @@ public final class AppUpdater {
                                 .isPackageValidVersion(context, "com.huawei.appmarket", 2300)) {
                     openAppDetail("com.huawei.appmarket", packageName);
                 } else {
-                    // Download errors are swallowed, so startUpdate returns normally even when no
-                    // download started.
+                    // A download error reaches the caller, so startUpdate does not return normally
+                    // when no download started.
                     ApkDownloader downloader = new ApkDownloader(context);
                     DebugConfig.d("UpdateService", " startDownload =  " + updateInfo.toString());
                     AppInfo appInfo = BuoyUtils.getAppInfo(context);
-                    try {
-                        String downUrl = updateInfo.getDownUrl();
-                        String appName = appInfo.getAppName();
-                        appInfo.getVersionName();
-                        downloader.startDownload(downUrl, appName, updateInfo.getApkSize(), null, null);
-                    } catch (Exception e) {
-                    }
+                    String downUrl = updateInfo.getDownUrl();
+                    String appName = appInfo.getAppName();
+                    appInfo.getVersionName();
+                    downloader.startDownload(downUrl, appName, updateInfo.getApkSize(), null, null);
                 }
             }
         }
@@ -206,13 +203,9 @@ public final class AppUpdater {
             openAppDetail("com.huawei.appmarket", pkgName);
         } else {
             // Downloads from the caller's URL and size, with a description and a file name of
-            // appName plus ".apk". Errors are only printed.
+            // appName plus ".apk". Errors reach the caller.
             ApkDownloader downloader = new ApkDownloader(context);
-            try {
-                downloader.startDownload(url, appName, fileSize, description, filename);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            downloader.startDownload(url, appName, fileSize, description, filename);
         }
     }
 }

@@ -190,9 +190,10 @@ public class BaseDialog extends Dialog {
 
     @Override
     public void show() {
-        // The context is cast to Activity here, so a non-Activity context would throw
-        // ClassCastException.
-        if ((context != null) && (!((Activity) context).isFinishing()) && (!isShowing())) {
+        // A context that is no Activity is never finishing; a failure to show the dialog there is
+        // caught and logged.
+        boolean finishing = (context instanceof Activity) && ((Activity) context).isFinishing();
+        if ((context != null) && (!finishing) && (!isShowing())) {
             try {
                 super.show();
                 return;
@@ -202,6 +203,6 @@ public class BaseDialog extends Dialog {
             }
         }
         DebugConfig.e("BaseDialog", "show dlg error, mContext = " + context + ", isShowing() = " + isShowing() +
-                ", mContext.isFinishing is " + (context == null ? "mContext == null" : Boolean.valueOf(((Activity) context).isFinishing())));
+                ", mContext.isFinishing is " + (context == null ? "mContext == null" : Boolean.valueOf(finishing)));
     }
 }

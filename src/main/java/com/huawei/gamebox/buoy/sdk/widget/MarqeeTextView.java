@@ -95,8 +95,10 @@ public class MarqeeTextView extends TextView implements Runnable {
         }
         mText = content;
         mRepeat = repeatCount;
-        // Speed is truncated, so values below 1 move zero pixels and never finish.
-        this.speed = ((int) speed);
+        // Each call counts its passes from zero.
+        this.repeatCount = 0;
+        // Speed is truncated to whole pixels, at least one, so every pass ends.
+        this.speed = Math.max(1, (int) speed);
         this.callBack = callBack;
         DebugConfig.d("BuoySDK_MarqeeTextView", "setData:speed = " + speed + ",repeatCount = " + repeatCount);
         setText(mText);

@@ -14,9 +14,9 @@ public class SdkConfig {
     static String[][] ENV_URLS = {
             {
                     "https://account-server.example/AccountServer",
-                    "http://id-online.example/oauth2/web/resetpwdbysms.jsp?",
-                    "http://id-online.example/oauth2/mobile/login.jsp?",
-                    "http://id-online.example:80/oauth2/mobile/login.jsp?"
+                    "https://id-online.example/oauth2/web/resetpwdbysms.jsp?",
+                    "https://id-online.example/oauth2/mobile/login.jsp?",
+                    "https://id-online.example:443/oauth2/mobile/login.jsp?"
             },
             {
                     "http://id-test.example:28080/AccountServer",

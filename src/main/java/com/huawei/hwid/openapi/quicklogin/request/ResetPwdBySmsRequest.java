@@ -20,17 +20,15 @@ import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Builds the XML body for resetting a password with an SMS code; setUserAccount and setSmsAuthCode
- * must be called before toHttpEntity, or those elements carry null.
+ * must be called before toHttpEntity, or those elements carry null. Without setNewPassword no body
+ * is built.
  */
 public class ResetPwdBySmsRequest
   extends BaseRequest
 {
   private String accountType = "0";
   private String apiUrl;
-  /**
-   * This placeholder is what gets encrypted and sent unless setNewPassword replaces it first.
-   */
-  private String newPassword = "12345678";
+  private String newPassword;
   private String plmn;
   private String reloginFlag = "0";
   /**

@@ -32,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuoyScreensTest
@@ -83,6 +85,42 @@ public class BuoyScreensTest
         ShadowLooper.idleMainLooper();
         assertTrue(confirmed[0]);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDialogOnANonActivityContextFailsQuietly()
+    {
+        BaseDialog.create(RuntimeEnvironment.getApplication(), "Notice", "Hello").show();
+    }
+
+    @Test
+    public void theMarqueeEndsEachRunAfterItsRepeats()
+    {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MarqeeTextView marquee = new MarqeeTextView(activity);
+        activity.setContentView(marquee);
+        final int[] stops = {0};
+        ScrollCallback counter = new ScrollCallback()
+        {
+            public void onStop()
+            {
+                stops[0]++;
+            }
+        };
+        // A speed below one pixel a step still ends; this run times one pass.
+        marquee.setData("Gift ready", 0.5F, 1, counter);
+        long pass = 0;
+        while (stops[0] == 0 && pass < 60000)
+        {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            pass += 100;
+        }
+        assertEquals(1, stops[0]);
+        marquee.setData("Gift ready", 0.5F, 2, counter);
+        ShadowLooper.idleMainLooper(pass * 3 / 2, TimeUnit.MILLISECONDS);
+        assertEquals(1, stops[0]);
+        ShadowLooper.idleMainLooper(pass, TimeUnit.MILLISECONDS);
+        assertEquals(2, stops[0]);
     }
 
     private static String text(View view)

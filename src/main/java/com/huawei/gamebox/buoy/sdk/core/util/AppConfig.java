@@ -56,9 +56,9 @@ public final class AppConfig
         as3[2] = "http://dev3.example:39080/gameserver3/api/";
         as[2] = as3;
         String as4[] = new String[3];
-        as4[0] = "http://market.example:8080/market/api/";
+        as4[0] = "https://market.example/market/api/";
         as4[1] = "https://auth.example/emuiAuth.php";
-        as4[2] = "http://games.example:8080/gameserver/api/";
+        as4[2] = "https://games.example/gameserver/api/";
         as[3] = as4;
         // Set once when the class loads. Changing serverEnv afterwards does not change the final
         // URLs.

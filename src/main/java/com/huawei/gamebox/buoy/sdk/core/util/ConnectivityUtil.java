@@ -126,6 +126,8 @@ public final class ConnectivityUtil
                 }
             } else
             {
+                // No connected network: isNetworkUnavailable answers true.
+                networkState = -3;
                 type = 0;
             }
             networkType = type;

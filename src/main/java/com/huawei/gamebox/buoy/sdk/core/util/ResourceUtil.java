@@ -497,6 +497,8 @@ public final class ResourceUtil
             }
             catch (IOException closeException)
             {
+                // The writer flushes on close, so the content is lost too.
+                written = false;
                 DebugConfig.e("FileUtil", (new StringBuilder("Fail to close ")).append(path).append(" ").append(fileName).toString());
             }
         }
@@ -557,12 +559,13 @@ public final class ResourceUtil
         return encryptWithKey(KeyFactory.getInstance("RSA").generatePublic(keySpec), data);
     }
 
-    // RSA-encrypts the data in blocks of at most 117 bytes.
+    // RSA-encrypts the data in blocks of at most 117 bytes, the most that PKCS#1 v1.5 padding
+    // leaves in a 1024-bit block.
     private static byte[] encryptWithKey(Key key, byte data[])
         throws Exception
     {
         // Needs the "BC" provider. Mode 1 is Cipher.ENCRYPT_MODE.
-        Cipher cipher = Cipher.getInstance("RSA", "BC");
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "BC");
         cipher.init(1, key);
         int length = data.length;
         ByteArrayOutputStream output = new ByteArrayOutputStream();

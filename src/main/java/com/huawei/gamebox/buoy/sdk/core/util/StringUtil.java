@@ -184,13 +184,17 @@ public class StringUtil {
   /**
    * Reflective dump. Arrays print as "type[]{a,b}" and other objects as
    * "ClassName[field=value\r\n...]". Only declared fields are listed, and each value is converted
-   * recursively. Throws on null input.
+   * recursively; a boxed primitive prints as its value. Throws on null input.
    */
   public static String toString(Object paramObject) {
     String str = "";
     Class<?> clazz = paramObject.getClass();
     if (clazz == String.class) {
       str = (String) paramObject;
+    } else if (paramObject instanceof Number || paramObject instanceof Boolean
+        || paramObject instanceof Character) {
+      // Their own static fields hold values of the same type, which would recurse without end.
+      str = String.valueOf(paramObject);
     } else {
       StringBuilder localStringBuilder = new StringBuilder();
       if (clazz.isArray()) {

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.huawei.hwid.openapi.quicklogin.adplayer.QuickLoginBase;
+import com.huawei.hwid.openapi.quicklogin.adplayer.token.ServiceTokenLogin;
 import com.huawei.hwid.openapi.quicklogin.broadcast.AuthSender;
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
@@ -70,12 +71,18 @@ public class TokenReceiver extends BroadcastReceiver {
         intentFilter.addAction("com.huawei.hwid.opensdk.smsauth.fail");
         intentFilter.addAction("com.huawei.hwid.opensdk.switch.other");
         intentFilter.addAction("com.huawei.hwid.opensdk.after.smsauth");
-        // From Android 13 a receiver must declare whether it is exported. These broadcasts are
-        // kept app-internal.
+        // A login through the account app (ServiceTokenLogin) gets its results from that app, so
+        // only its receiver is exported. An in-app login's results are kept app-internal: from
+        // Android 13 by the flag, before it by a permission that only this app's signature holds.
+        boolean fromAccountApp = tokenReceiver.quickLogin instanceof ServiceTokenLogin;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(tokenReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
+            context.registerReceiver(tokenReceiver, intentFilter,
+                    fromAccountApp ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
+        } else if (fromAccountApp) {
             context.registerReceiver(tokenReceiver, intentFilter);
+        } else {
+            context.registerReceiver(tokenReceiver, intentFilter,
+                    context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         receivers.add(tokenReceiver);
     }

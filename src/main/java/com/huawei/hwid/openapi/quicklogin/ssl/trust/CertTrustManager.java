@@ -31,8 +31,8 @@ class CertTrustManager implements X509TrustManager {
         verifyChain(chain);
     }
 
-    // The chain is trusted when each certificate, starting at the leaf, is signed by the next one
-    // up to a certificate that is signed by the bundled CA certificate.
+    // The chain is trusted when each certificate, starting at the leaf, is signed by the next one,
+    // a CA certificate, up to a certificate that is signed by the bundled CA certificate.
     private void verifyChain(X509Certificate[] chain) throws CertificateException {
         Certificate caCertificate = null;
         try {
@@ -56,6 +56,7 @@ class CertTrustManager implements X509TrustManager {
 
             if ((index + 1 >= chain.length)
                     || !chain[index].getIssuerX500Principal().equals(chain[index + 1].getSubjectX500Principal())
+                    || chain[index + 1].getBasicConstraints() < 0
                     || !isSignedBy(chain[index], chain[index + 1])) {
                 break;
             }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.huawei.gamebox.buoy.sdk.core.WebViewParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Arrays;
 import java.util.Base64;
+
+import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreUtilTest
@@ -43,6 +52,7 @@ public class CoreUtilTest
         setNetwork(ConnectivityManager.TYPE_WIFI, 0, true);
         ConnectivityUtil.updateNetworkType(context);
         assertTrue(ConnectivityUtil.isNetworkConnected(context));
+        assertFalse(ConnectivityUtil.isNetworkUnavailable(context));
         assertEquals(1, ConnectivityUtil.getNetworkType(context));
 
         setNetwork(ConnectivityManager.TYPE_MOBILE, 13, true);
@@ -52,7 +62,58 @@ public class CoreUtilTest
         setNetwork(ConnectivityManager.TYPE_MOBILE, 2, false);
         ConnectivityUtil.updateNetworkType(context);
         assertFalse(ConnectivityUtil.isNetworkConnected(context));
+        assertTrue(ConnectivityUtil.isNetworkUnavailable(context));
         assertEquals(0, ConnectivityUtil.getNetworkType(context));
+    }
+
+    @Test
+    public void writeFileReportsContentLostOnClose() throws Exception
+    {
+        File folder = Files.createTempDirectory("buoy").toFile();
+        assertTrue(ResourceUtil.writeFile(folder.getPath(), "notice.txt", "hello"));
+        assertEquals("hello", new String(Files.readAllBytes(new File(folder, "notice.txt").toPath()), StandardCharsets.UTF_8));
+        // /dev/full takes the open but refuses the bytes that the close flushes.
+        assertFalse(ResourceUtil.writeFile("/dev", "full", "hello"));
+    }
+
+    @Test
+    public void rsaChunksArePaddedAndDecryptBack() throws Exception
+    {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        StringBuilder hexKey = new StringBuilder();
+        for (byte b : keys.getPublic().getEncoded())
+        {
+            hexKey.append(String.format("%02x", b));
+        }
+        byte[] data = new byte[130];
+        Arrays.fill(data, (byte) 'r');
+        byte[] sealed = ResourceUtil.encryptWithHexKey(data, hexKey.toString());
+        assertFalse(Arrays.equals(sealed, ResourceUtil.encryptWithHexKey(data, hexKey.toString())));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        ByteArrayOutputStream opened = new ByteArrayOutputStream();
+        opened.write(cipher.doFinal(sealed, 0, 128));
+        opened.write(cipher.doFinal(sealed, 128, 128));
+        assertArrayEquals(data, opened.toByteArray());
+    }
+
+    static final class Score
+    {
+        int points = 7;
+        Integer best = 9;
+    }
+
+    @Test
+    public void dumpsPrintBoxedValuesAndSignedParamsHaveNoTrailingSeparator() throws Exception
+    {
+        String dump = StringUtil.toString(new Score());
+        assertTrue(dump, dump.contains("points=7") && dump.contains("best=9"));
+
+        WebViewParams params = new WebViewParams();
+        params.appId_ = "a1";
+        assertEquals("appId=a1&serviceType=4", params.encodeValues(WebViewParams.class, false));
     }
 
     @Test
