@@ -23,9 +23,9 @@ public class BuoyController {
   private static final String TAG = BuoyController.class.getSimpleName();
 
   /**
-   * Only refreshes the red-point indicators; no view is detached here.
+   * Turns the small window's red point on and refreshes the big window's tab red points.
    */
-  public static void hideFloatWindows() {
+  public static void refreshRedPoints() {
     if (smallWindow != null) {
       smallWindow.showRedPoint(true);
     }

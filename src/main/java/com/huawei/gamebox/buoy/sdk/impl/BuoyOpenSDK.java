@@ -553,7 +553,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
     }
 
     private void showRedPoint() {
-        BuoyController.hideFloatWindows();
+        BuoyController.refreshRedPoints();
         return;
     }
 

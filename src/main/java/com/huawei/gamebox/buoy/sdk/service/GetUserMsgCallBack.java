@@ -54,7 +54,7 @@ final class GetUserMsgCallBack implements IStoreCallBack {
                         if (redInfo.redName_ != null && redInfo.redName_.equals(tabInfo.statKey_)) {
                             DebugConfig.d(UserMsgManager.TAG, "GetUserMsg return red exists Tab, statKey_:" + tabInfo.statKey_);
                             tabInfo.isShowRedPoint = true;
-                            BuoyController.hideFloatWindows();
+                            BuoyController.refreshRedPoints();
                             BuoySharedInfo.getInstance(context).setRedPoint(tabInfo.statKey_, true);
                         }
                     }

@@ -65,7 +65,7 @@ public class UserMsgManager {
             }
         }
         if (obj2 != null) {
-            BuoyController.hideFloatWindows();
+            BuoyController.refreshRedPoints();
         }
     }
 }
