@@ -17,24 +17,24 @@ public final class StartupData implements Serializable {
     public boolean enabled;
 
     /**
-     * 浮标显示的文本信息
+     * The user's access token.
      */
-    public String text;
+    public String accessToken;
 
     /**
-     * 浮标显示的icon地址
+     * The game's app id.
      */
-    public String iconUrl;
+    public String appId;
 
     /**
-     * 跳转地址
+     * The game's private signing key.
      */
-    public String jumpUrl;
+    public String privateKey;
 
     /**
-     * 图片地址
+     * The game's CP id.
      */
-    public String imageUrl;
+    public String cpId;
 
     /**
      * tab信息

@@ -62,16 +62,15 @@ public class BuoyUtils {
      * Save some data to buoy store
      */
     public static Intent attachStoreData(Intent intent) {
-        // Credentials and tab state travel inside the intent under the field names of StartupData.
-        // restoreStoreData reads the same fields back in matching pairs, so the two methods must
-        // change together.
+        // Credentials and tab state travel inside the intent as StartupData; restoreStoreData reads
+        // the same fields back, so the two methods must change together.
         StartupData startupData = new StartupData();
         startupData.tabInfos = AppConfig.tabInfos;
         startupData.tabNames = AppConfig.tabNames;
-        startupData.iconUrl = BuoyOpenSDK.getIntance().appId;
-        startupData.imageUrl = BuoyOpenSDK.getIntance().cpId;
-        startupData.jumpUrl = BuoyOpenSDK.getIntance().privateKey;
-        startupData.text = BuoyOpenSDK.getIntance().accessToken;
+        startupData.appId = BuoyOpenSDK.getIntance().appId;
+        startupData.cpId = BuoyOpenSDK.getIntance().cpId;
+        startupData.privateKey = BuoyOpenSDK.getIntance().privateKey;
+        startupData.accessToken = BuoyOpenSDK.getIntance().accessToken;
         startupData.enabled = AppConfig.enabled;
         intent.putExtra("buoy_store_data", startupData);
         return intent;
@@ -466,10 +465,10 @@ public class BuoyUtils {
         if ((AppConfig.tabInfos == null || AppConfig.tabInfos.isEmpty()) && startupData != null) {
             AppConfig.tabInfos = startupData.tabInfos;
             AppConfig.tabNames = startupData.tabNames;
-            BuoyOpenSDK.getIntance().accessToken = startupData.text;
-            BuoyOpenSDK.getIntance().appId = startupData.iconUrl;
-            BuoyOpenSDK.getIntance().cpId = startupData.imageUrl;
-            BuoyOpenSDK.getIntance().privateKey = startupData.jumpUrl;
+            BuoyOpenSDK.getIntance().accessToken = startupData.accessToken;
+            BuoyOpenSDK.getIntance().appId = startupData.appId;
+            BuoyOpenSDK.getIntance().cpId = startupData.cpId;
+            BuoyOpenSDK.getIntance().privateKey = startupData.privateKey;
             AppConfig.enabled = startupData.enabled;
             Application application = activity.getApplication();
             AppInitializer.collectDeviceInfo(application);
