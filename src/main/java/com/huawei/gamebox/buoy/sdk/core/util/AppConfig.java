@@ -21,7 +21,7 @@ public final class AppConfig
     public static final String marketApiUrl;
     public static final String authUrl;
     public static final String gameServerUrl;
-    public static Map<String, String> extraHeaders = null;
+    public static Map<String, String> noticeMap = null;
     public static List<String> whiteList = new ArrayList<String>();
     public static List<TabInfo> tabInfos = new ArrayList<TabInfo>();
     public static boolean started = false;

@@ -185,18 +185,17 @@ public final class TopNoticeManager implements IStoreCallBack {
                         + ", isNeedUser:" + response.noticeMap_.get("isNeedUser")
                         + ", noticeTitle:" + response.noticeMap_.get("noticeTitle"));
                 LoginHandler.saveNoticeMap(context, response.noticeMap_);
-                HashMap<String, String> noticeMap = response.noticeMap_;
                 
                 // 按 showType 决定显示方式
-                AppConfig.extraHeaders = noticeMap;
+                AppConfig.noticeMap = response.noticeMap_;
                 // showType "1" first checks the user with a second request, and "2" shows the
                 // title notice at once; any other type shows none. Type and title come from the
                 // reply's notice map.
-                if ("1".equals(AppConfig.extraHeaders.get("showType"))) {
+                if ("1".equals(AppConfig.noticeMap.get("showType"))) {
                     NoticeUserValidReq resReq = NoticeUserValidReq.newInstance(context);
                     new StoreTask(resReq, new UserValidCallback(this, context), context, 2).execute(resReq);
                     // 显示自定义通知
-                } else if ("2".equals(AppConfig.extraHeaders.get("showType"))) {
+                } else if ("2".equals(AppConfig.noticeMap.get("showType"))) {
                     showTitleNotice(context);
                 }
             }
@@ -212,7 +211,7 @@ public final class TopNoticeManager implements IStoreCallBack {
      */
     static void showTitleNotice(Context context) {
         // The notice is shown only on an Activity that is not finishing, and only when the
-        // notice map in extraHeaders holds a non-empty noticeTitle.
+        // notice map in AppConfig holds a non-empty noticeTitle.
         if (!(context instanceof Activity)) {
             return;
         }
@@ -220,7 +219,7 @@ public final class TopNoticeManager implements IStoreCallBack {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (TextUtils.isEmpty(AppConfig.extraHeaders.get("noticeTitle"))) {
+        if (TextUtils.isEmpty(AppConfig.noticeMap.get("noticeTitle"))) {
             return;
         }
 
@@ -250,7 +249,7 @@ public final class TopNoticeManager implements IStoreCallBack {
         int textViewId = ResourceUtil.getViewId(context, "top_notice_text");
         MarqeeTextView noticeTextView = (MarqeeTextView) topNoticeView.findViewById(textViewId);
         final View topNoticeView2 = topNoticeView;
-        noticeTextView.setData(AppConfig.extraHeaders.get("noticeTitle"), widthScale, 2,
+        noticeTextView.setData(AppConfig.noticeMap.get("noticeTitle"), widthScale, 2,
                 new MarqueeCallback(activity, topNoticeView2));
 
         // 通知栏宽度铺满，高度为60dp
