@@ -50,13 +50,13 @@ class UserInfoCallback extends ResReqHandler {
                     String oldUserId = "";
                     // Previous records are read before anything is saved, so the comparisons use
                     // the state from before this reply.
-                    String tempUserInfo = IoUtils.getConfig(loginManager.activity.getApplicationContext(), "userInfo", "");
-                    if (!"".equals(tempUserInfo)) {
-                        HashMap tempUserInfoMap = ConfigEditor.toMap(tempUserInfo);
-                        if (tempUserInfoMap != null) {
+                    String oldUserInfo = IoUtils.getConfig(loginManager.activity.getApplicationContext(), "userInfo", "");
+                    if (!"".equals(oldUserInfo)) {
+                        HashMap oldUserInfoMap = ConfigEditor.toMap(oldUserInfo);
+                        if (oldUserInfoMap != null) {
                             // A stored record without "userID" yields "null", which counts as a
                             // previous user here.
-                            oldUserId = String.valueOf(tempUserInfoMap.get("userID"));
+                            oldUserId = String.valueOf(oldUserInfoMap.get("userID"));
                         }
                     }
                     String defaultUserInfoId = "";
@@ -73,11 +73,10 @@ class UserInfoCallback extends ResReqHandler {
                         IoUtils.saveConfig(loginManager.activity, "userInfo_Default", userInfo);
                     }
                     
-                    // tempUserInfo is reused here to hold the stored access token for the app.
-                    tempUserInfo = OpenHwID.getAccessToken(loginManager.activity.getApplicationContext(), QuickLoginSession.getInstance().getAppId(), null, QuickLoginSession.getInstance().getExtras());
+                    String storedAccessToken = OpenHwID.getAccessToken(loginManager.activity.getApplicationContext(), QuickLoginSession.getInstance().getAppId(), null, QuickLoginSession.getInstance().getExtras());
                     String defaultAccessToken = OpenHwID.getAccessToken(loginManager.activity, QuickLoginSession.getInstance().getAppId(), "default", null);
                     // Same user and token as the stored default account: keep quick login available
-                    if (!"".equals(oldUserId) && !"".equals(tempUserInfo) && HwIdSignatureChecker.isHwIdAppValid(loginManager.activity.getApplicationContext()) && !"".equals(defaultAccessToken)
+                    if (!"".equals(oldUserId) && !"".equals(storedAccessToken) && HwIdSignatureChecker.isHwIdAppValid(loginManager.activity.getApplicationContext()) && !"".equals(defaultAccessToken)
                             && defaultUserInfoId.equals(userId) && defaultAccessToken.equals(accessToken)) {
                         // Reached only when a previous record exists and the signature check
                         // passes. Nothing is saved and onUserInfoResult is not called in this
@@ -101,9 +100,9 @@ class UserInfoCallback extends ResReqHandler {
                     if (!TextUtils.isEmpty(userInfo)) {
                         SdkLogger.debug("HwIDOpenSDK", "asyncLogin userInfo not empty.");
                         Message message = new Message();
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("userInfo", userInfo);
-                        message.setData(bundle2);
+                        Bundle messageData = new Bundle();
+                        messageData.putString("userInfo", userInfo);
+                        message.setData(messageData);
                         message.what = 100;
                         handler.sendMessage(message);
                     }

@@ -12,8 +12,8 @@ import com.huawei.hwid.openapi.quicklogin.util.HashUtils;
  * 一键登录
  */
 public class ServiceTokenLogin extends QuickLoginBase {
-    public ServiceTokenLogin(String str, ResReqHandler resReqHandler) {
-        super(str, resReqHandler);
+    public ServiceTokenLogin(String clientId, ResReqHandler resReqHandler) {
+        super(clientId, resReqHandler);
     }
 
     @Override
@@ -26,21 +26,21 @@ public class ServiceTokenLogin extends QuickLoginBase {
     }
 
     // "cloud" keeps the token as is; otherwise its first 20 chars are followed by the hash of "token:package".
-    private String buildToken(String str, String packageName) {
+    private String buildToken(String serviceToken, String packageName) {
         StringBuffer stringBuffer = new StringBuffer();
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(packageName)) {
+        if (TextUtils.isEmpty(serviceToken) || TextUtils.isEmpty(packageName)) {
             return stringBuffer.toString();
         } else {
             // Tokens shorter than 20 characters match neither branch, so the result is an empty
             // string.
             if ("cloud".equals(packageName)) {
-                stringBuffer.append(str);
-            } else if (str.length() >= 20) {
+                stringBuffer.append(serviceToken);
+            } else if (serviceToken.length() >= 20) {
                 // For example, a 40-character token becomes its first 20 characters followed by
                 // hash(token + ":" + packageName).
-                String substring = str.substring(0, 20);
-                str = HashUtils.hash(str + ":" + packageName, null);
-                stringBuffer.append(substring).append(str);
+                String prefix = serviceToken.substring(0, 20);
+                String hash = HashUtils.hash(serviceToken + ":" + packageName, null);
+                stringBuffer.append(prefix).append(hash);
             }
 
             return stringBuffer.toString();
