@@ -28,17 +28,17 @@ public class SmsVerifyRequest extends BaseRequest
     private final String plmn;
 
     /**
-     * requestId: the caller's package; packName: the paired code, encrypted; messageBody: the
-     * codes sent by SMS; linkCheck: the SIM's sub id (-999 the default SIM).
+     * appId: the caller's package; pairedCode: encrypted; messageBody: the codes sent by SMS;
+     * subId: the SIM's sub id (-999 the default SIM).
      */
-    public SmsVerifyRequest(Context context, String requestId, String packName, String messageBody, String extra,
-        int linkCheck)
+    public SmsVerifyRequest(Context context, String appId, String pairedCode, String messageBody, String extra,
+        int subId)
     {
         super(context);
-        this.appId = requestId;
-        this.pairedCode = packName;
+        this.appId = appId;
+        this.pairedCode = pairedCode;
         this.messageBody = messageBody;
-        this.plmn = DeviceInfo.getPlmn(context, linkCheck);
+        this.plmn = DeviceInfo.getPlmn(context, subId);
         setUrl(SdkConfig.accountServerUrl + "/IUserInfoMng/loginBySMS");
     }
 

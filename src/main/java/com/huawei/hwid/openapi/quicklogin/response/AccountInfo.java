@@ -18,9 +18,9 @@ public class AccountInfo extends BaseResp
     return this.userId;
   }
 
-  public void setUserId(String userId1)
+  public void setUserId(String userId)
   {
-    this.userId = userId1;
+    this.userId = userId;
   }
 
   public String getTgc()
@@ -38,9 +38,9 @@ public class AccountInfo extends BaseResp
     return this.serviceToken;
   }
 
-  public void setServiceToken(String serviceToken1)
+  public void setServiceToken(String serviceToken)
   {
-    this.serviceToken = serviceToken1;
+    this.serviceToken = serviceToken;
   }
 
   public String getSiteId()
@@ -48,9 +48,9 @@ public class AccountInfo extends BaseResp
     return this.siteId;
   }
 
-  public void setSiteId(String siteId1)
+  public void setSiteId(String siteId)
   {
-    this.siteId = siteId1;
+    this.siteId = siteId;
   }
 
   public String getIfSetPassword()
@@ -58,9 +58,9 @@ public class AccountInfo extends BaseResp
     return this.ifSetPassword;
   }
 
-  public void setIfSetPassword(String ifSetPassword1)
+  public void setIfSetPassword(String ifSetPassword)
   {
-    this.ifSetPassword = ifSetPassword1;
+    this.ifSetPassword = ifSetPassword;
   }
 
   public String getMobilePhone()
@@ -68,8 +68,8 @@ public class AccountInfo extends BaseResp
     return this.mobilePhone;
   }
 
-  public void setMobilePhone(String mobilePhone1)
+  public void setMobilePhone(String mobilePhone)
   {
-    this.mobilePhone = mobilePhone1;
+    this.mobilePhone = mobilePhone;
   }
 }

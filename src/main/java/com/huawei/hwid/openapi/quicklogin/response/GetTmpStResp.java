@@ -13,14 +13,14 @@ public class GetTmpStResp extends BaseResp
   private String tmpSt;
   private String expiresIn;
 
-  public void setVersion(String version1)
+  public void setVersion(String version)
   {
-    this.version = version1;
+    this.version = version;
   }
 
-  public void setUserId(String userId1)
+  public void setUserId(String userId)
   {
-    this.userId = userId1;
+    this.userId = userId;
   }
 
   public String getTmpSt()
@@ -28,14 +28,14 @@ public class GetTmpStResp extends BaseResp
     return this.tmpSt;
   }
 
-  public void setTmpSt(String tmpSt1)
+  public void setTmpSt(String tmpSt)
   {
-    this.tmpSt = tmpSt1;
+    this.tmpSt = tmpSt;
   }
 
-  public void setExpiresIn(String expiresIn1)
+  public void setExpiresIn(String expiresIn)
   {
-    this.expiresIn = expiresIn1;
+    this.expiresIn = expiresIn;
   }
 
   public String toString()

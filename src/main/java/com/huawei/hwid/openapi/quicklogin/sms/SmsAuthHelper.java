@@ -50,25 +50,25 @@ public class SmsAuthHelper {
         this.token = TextUtils.isEmpty(token) ? authCode : token;
     }
 
-    public void sendSmsCode(Handler handler, String targetNumber, int userverifyCode, SourceType tNCVqueryCallback) {
+    public void sendSmsCode(Handler handler, String appId, int subId, SourceType sourceType) {
         // The stored prefix is read before a new code is generated, so it reflects codes saved by
         // earlier completed auths.
         this.smsPrefix = SmsUtil.getAuthCode(this.context);
         this.authCode = SmsUtil.generateAuthCode();
         SdkLogger.debug("smsAuthCode", "generated");
-        String contentStr = SmsUtil.buildSmsContent(this.context, this.authCode, targetNumber, userverifyCode);
+        String contentStr = SmsUtil.buildSmsContent(this.context, this.authCode, appId, subId);
         // Message 20 is what the receiver posts to the handler. Message 21 is handed to sendSms to
         // signal a timeout.
         this.smsReceiver = SmsUtil.createSmsReceiver(handler, 20);
         SmsUtil.registerSmsReceiver(this.context, this.smsReceiver);
         Message timeOutMessage = handler.obtainMessage(21);
-        if (!SmsUtil.isSimReady(this.context, userverifyCode)) {
+        if (!SmsUtil.isSimReady(this.context, subId)) {
             // Message 24 is posted when SMS is unavailable, but sending is still attempted
             // afterwards.
             handler.obtainMessage(24).sendToTarget();
         }
 
-        SmsUtil.sendSms(this.context, this.token, contentStr, timeOutMessage, userverifyCode, tNCVqueryCallback);
+        SmsUtil.sendSms(this.context, this.token, contentStr, timeOutMessage, subId, sourceType);
     }
 
     public void startSmsTimeout(Handler handler) {
@@ -126,7 +126,7 @@ public class SmsAuthHelper {
 
     }
 
-    public SmsVerifyRequest createRequest(String requestId, String packName, int linkCheck) {
+    public SmsVerifyRequest createRequest(String appId, String pairedCode, int subId) {
         String messageBody = this.authCode;
         if (!TextUtils.isEmpty(this.smsPrefix)) {
             // For example, prefix "1234" and code "5678" give the message body "1234 5678". An
@@ -134,12 +134,12 @@ public class SmsAuthHelper {
             messageBody = this.smsPrefix + " " + this.authCode;
         }
 
-        return new SmsVerifyRequest(this.context, requestId, packName, messageBody, null, linkCheck);
+        return new SmsVerifyRequest(this.context, appId, pairedCode, messageBody, null, subId);
     }
 
     public Bundle buildBundle(AccountInfo resp, String scopedId, boolean isSdkWebLogin) {
         String accountName = resp.getMobilePhone();
-        String accountName1 = getAccountName(accountName);
+        String normalizedName = getAccountName(accountName);
         String serviceToken = resp.getServiceToken();
         String ifs = resp.getIfSetPassword();
         if (TextUtils.isEmpty(serviceToken)) {
@@ -160,7 +160,7 @@ public class SmsAuthHelper {
 
         // The normalised account name is used only for SDK web login. Other flows get the raw
         // name.
-        data.putString("accountName", isSdkWebLogin ? accountName1 : accountName);
+        data.putString("accountName", isSdkWebLogin ? normalizedName : accountName);
         data.putString("serviceToken", serviceToken);
         data.putString("userId", userId);
         data.putString("Cookie", "");

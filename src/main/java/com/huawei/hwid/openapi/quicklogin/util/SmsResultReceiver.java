@@ -12,8 +12,8 @@ class SmsResultReceiver extends BroadcastReceiver {
     private Handler handler = null;
     private int what = 0;
 
-    SmsResultReceiver(Handler handlers, int what) {
-        this.handler = handlers;
+    SmsResultReceiver(Handler handler, int what) {
+        this.handler = handler;
         this.what = what;
     }
 

@@ -27,16 +27,16 @@ class SmsSendThread extends Thread {
      * @param content     msg
      * @param msg         callback.
      * @param subId       subId
-     * @param blockCaller source of the request
+     * @param sourceType  source of the request
      */
     public SmsSendThread(Context context, String phoneNumber, String content, Message msg, int subId,
-            SourceType blockCaller) {
+            SourceType sourceType) {
         this.phoneNumber = phoneNumber;
         this.context = context;
         this.content = content;
         this.callbackMessage = msg;
         this.subId = subId;
-        this.sourceType = blockCaller;
+        this.sourceType = sourceType;
     }
 
     @Override

@@ -26,12 +26,12 @@ public class SmsUtil {
      * buildSmsContent
      *
      * @param context context
-     * @param number  phone num
-     * @param appId   appid
-     * @param subId   subId
+     * @param authCode the code the SMS carries
+     * @param appId    appid
+     * @param subId    subId
      * @return SMS Content
      */
-    public static String buildSmsContent(Context context, String number, String appId, int subId) {
+    public static String buildSmsContent(Context context, String authCode, String appId, int subId) {
         String timeInfoStr = String.valueOf(System.currentTimeMillis());
         String apkVersionName = "";
         String apkVersionCode = SdkConfig.getVersion();
@@ -49,7 +49,7 @@ public class SmsUtil {
             SdkLogger.info("HwIDOpenSDKSmsUtil", "get apk version error", e);
         }
 
-        String content = "huawei 2:" + number + ":" + DeviceInfo.getDeviceId(context) + ":" + appId + ":" + timeInfoStr
+        String content = "huawei 2:" + authCode + ":" + DeviceInfo.getDeviceId(context) + ":" + appId + ":" + timeInfoStr
                 + ":" + serial + ":" + apkVersionCode;
 
         if (content.length() > 140) {
@@ -91,11 +91,11 @@ public class SmsUtil {
      * @param content      content
      * @param msg          msg
      * @param subId        subId
-     * @param blockCaller  source of the request
+     * @param sourceType   source of the request
      */
     public static void sendSms(Context context, String phoneNumber, String content, Message msg, int subId,
-            SourceType blockCaller) {
-        SmsSendThread thread = new SmsSendThread(context, phoneNumber, content, msg, subId, blockCaller);
+            SourceType sourceType) {
+        SmsSendThread thread = new SmsSendThread(context, phoneNumber, content, msg, subId, sourceType);
         thread.start();
     }
 
