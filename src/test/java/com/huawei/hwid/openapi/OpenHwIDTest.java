@@ -94,7 +94,7 @@ public class OpenHwIDTest
 
     private JSONObject loginStatus() throws Exception
     {
-        return new JSONObject(EncrypterForBuoy.decrypter(activity, received.toString()));
+        return new JSONObject(EncrypterForBuoy.decrypt(activity, received.toString()));
     }
 
     @Test

@@ -35,7 +35,7 @@ public class IoUtils
     String storedValue = getPreferences(paramContext).getString(name, paramValue);
     // The default is decrypted too when the key is absent, so callers must pass it in encrypted
     // form.
-    String value = EncrypterForBuoy.decrypter(paramContext, storedValue);
+    String value = EncrypterForBuoy.decrypt(paramContext, storedValue);
     return value;
   }
 

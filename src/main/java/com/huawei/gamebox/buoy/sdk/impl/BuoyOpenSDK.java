@@ -250,7 +250,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
         }
         String userInfoStr; // 用户信息
         try {
-            userInfoStr = EncrypterForBuoy.decrypter(aContext, userInfo);
+            userInfoStr = EncrypterForBuoy.decrypt(aContext, userInfo);
         } catch (Exception e) {
             DebugConfig.e(TAG, "Fail to decode userInfo:");
             return false;

@@ -44,7 +44,7 @@ public class IconTab extends LinearLayout implements View.OnClickListener {
         init(context, -1);
     }
 
-    private void init(Context context, int peerWeight) {
+    private void init(Context context, int widthDp) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "buoy_icon_tab"), this);
         textView = (TextView) view.findViewById(ResourceUtil.getViewId(context, "tab_textview"));
@@ -52,9 +52,9 @@ public class IconTab extends LinearLayout implements View.OnClickListener {
         redPointView = (ImageView) view.findViewById(ResourceUtil.getViewId(context, "tab_redpoint"));
         setRedPointVisible(false);
         setOnClickListener(this);
-        int width = peerWeight;
-        if (peerWeight > 0) {
-            width = BuoyUtils.dpToPx(this.context, (float) peerWeight);
+        int width = widthDp;
+        if (widthDp > 0) {
+            width = BuoyUtils.dpToPx(this.context, widthDp);
         }
         // Height -1 is MATCH_PARENT; weight 1 shares leftover space evenly and gravity 17 centres.
         LayoutParams params = new LayoutParams(width, -1);

@@ -12,51 +12,50 @@ import java.security.SecureRandom;
 
 public class EncrypterForBuoy {
 
-    public static String encrypt(Context paramContext, String seedStr) {
-        String decrypredStr = "";
-        if (!TextUtils.isEmpty(seedStr)) {
-            SharedPreferences refSharedPreferences = IoUtils.getPreferences(paramContext);
+    public static String encrypt(Context context, String plainText) {
+        String encrypted = "";
+        if (!TextUtils.isEmpty(plainText)) {
+            SharedPreferences preferences = IoUtils.getPreferences(context);
             // The random part of the key is created once and kept in the preferences
-            String randomSeed = refSharedPreferences.getString("OxB33F_h2", null);
+            String randomSeed = preferences.getString("OxB33F_h2", null);
             if (null == randomSeed) {
                 randomSeed = String.valueOf(new SecureRandom().nextLong());
-                refSharedPreferences.edit().putString("OxB33F_h2", randomSeed).commit();
+                preferences.edit().putString("OxB33F_h2", randomSeed).commit();
             }
-            String mKey = new StringBuffer().append(shiftChars("S@d4F3wld")).append(randomSeed).toString();
-            String encryptedData = AesHexUtil.encryptToHex(StringUtil2.toUtf8Bytes(seedStr), 0, StringUtil2.toUtf8Bytes(mKey), 0);
-            decrypredStr = encryptedData;
+            String key = new StringBuffer().append(shiftChars("S@d4F3wld")).append(randomSeed).toString();
+            encrypted = AesHexUtil.encryptToHex(StringUtil2.toUtf8Bytes(plainText), 0, StringUtil2.toUtf8Bytes(key), 0);
         }
-        return decrypredStr;
+        return encrypted;
     }
 
-    public static String decrypter(Context paramContext, String decryptStr) {
-        String sourceStr = "";
-        if (!TextUtils.isEmpty(decryptStr)) {
-            SharedPreferences refSharedPreferences = IoUtils.getPreferences(paramContext);
-            String randomSeed = refSharedPreferences.getString("OxB33F_h2", null);
+    public static String decrypt(Context context, String encryptedText) {
+        String plainText = "";
+        if (!TextUtils.isEmpty(encryptedText)) {
+            SharedPreferences preferences = IoUtils.getPreferences(context);
+            String randomSeed = preferences.getString("OxB33F_h2", null);
             if (!TextUtils.isEmpty(randomSeed)) {
-                String mKey = new StringBuffer().append(shiftChars("S@d4F3wld")).append(randomSeed).toString();
+                String key = new StringBuffer().append(shiftChars("S@d4F3wld")).append(randomSeed).toString();
                 try {
-                    byte[] e = AesHexUtil.decryptFromHex(decryptStr, StringUtil2.toUtf8Bytes(mKey), 0);
-                    if (null != e) {
-                        return new String(e, "UTF-8");
+                    byte[] decrypted = AesHexUtil.decryptFromHex(encryptedText, StringUtil2.toUtf8Bytes(key), 0);
+                    if (null != decrypted) {
+                        return new String(decrypted, "UTF-8");
                     }
                 } catch (Exception e) {
                     SdkLogger.error("HwIDOpenSDK", "UnsupportedEncodingException:" + e.getMessage(), e);
                 }
-                sourceStr = "";
+                plainText = "";
             }
         }
-        return sourceStr;
+        return plainText;
     }
 
     // Shifts every character up by two
-    private static String shiftChars(String paramString) {
+    private static String shiftChars(String text) {
         String keyStr = "";
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(text)) {
             keyStr = "";
         } else {
-            char[] preChar = paramString.toCharArray();
+            char[] preChar = text.toCharArray();
             char[] encryptChar = new char[preChar.length];
             int i = preChar.length;
             int j = 0;
