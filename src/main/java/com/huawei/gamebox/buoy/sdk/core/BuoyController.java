@@ -1,6 +1,8 @@
 package com.huawei.gamebox.buoy.sdk.core;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.huawei.gamebox.buoy.sdk.core.util.AppConfig;
@@ -47,8 +49,8 @@ public class BuoyController {
       smallWindow = new FloatWindowSmallView(paramContext);
       if (smallLayoutParams == null) {
         smallLayoutParams = createLayoutParams();
-        // 51 is Gravity.TOP | Gravity.LEFT, so x and y are offsets from the top-left corner.
-        smallLayoutParams.gravity = 51;
+        // x and y are offsets from the top-left corner.
+        smallLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         BuoySharedInfo localBuoySharedInfo = BuoySharedInfo.getInstance(paramContext);
         int j = localBuoySharedInfo.getSavedX();
         int k = localBuoySharedInfo.getSavedY();
@@ -77,7 +79,7 @@ public class BuoyController {
       bigWindow = new FloatWindowBigView(paramDockSide, paramContext);
       if (bigLayoutParams == null) {
         bigLayoutParams = createLayoutParams();
-        bigLayoutParams.gravity = 51;
+        bigLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
       }
       if (paramDockSide == DockSide.LEFT) {
         bigLayoutParams.x = 0;
@@ -94,18 +96,23 @@ public class BuoyController {
 
   /**
    * Returns null for any deviceType other than these two, and both show methods dereference the
-   * result, so deviceType must be set first. Both sizes wrap content. TYPE_PHONE (2002) makes a
-   * system overlay that takes no focus and lets outside touches through (flags 40).
-   * TYPE_APPLICATION (2) stays inside the app's window.
+   * result, so deviceType must be set first. Both sizes wrap content. TYPE_PHONE makes a system
+   * overlay that takes no focus and lets outside touches through. TYPE_APPLICATION stays inside
+   * the app's window.
    */
   private static WindowManager.LayoutParams createLayoutParams() {
     WindowManager.LayoutParams localLayoutParams = null;
     if ("TYPE_PHONE".equals(AppConfig.deviceType)) {
       localLayoutParams =
-          new WindowManager.LayoutParams(-2, -2, 2002, 40, -2);
+          new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+              WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
+              WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+              PixelFormat.TRANSPARENT);
     } else if ("TYPE_APPLICATION".equals(AppConfig.deviceType)) {
       localLayoutParams =
-          new WindowManager.LayoutParams(-2, -2, 2, 8, -3);
+          new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+              WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+              WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
     }
     return localLayoutParams;
   }
@@ -136,7 +143,7 @@ public class BuoyController {
   }
 
   private static WindowManager getWindowManager(Context paramContext) {
-    return (WindowManager)paramContext.getSystemService("window");
+    return (WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE);
   }
 
   /**

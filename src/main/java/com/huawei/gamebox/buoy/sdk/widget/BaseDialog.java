@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -60,13 +61,13 @@ public class BaseDialog extends Dialog {
     public final int applyCenterLayout(boolean limitHeight) {
         Context ctx = context;
         LinearLayout layout = centerLayout;
-        TableLayout.LayoutParams params = new TableLayout.LayoutParams(-1, -2);
+        TableLayout.LayoutParams params = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
         int statusBarHeight = BuoyUtils.getStatusBarHeight(ctx);
         int height;
         if (limitHeight) {
             // E.g. 1920 minus 60 minus 186 minus 240 at density 3 is 1434, times 0.9 gives 1290.
             height = (int) ((AppInitializer.getMinScreenSize(ctx) - statusBarHeight - (int) BuoyUtils.scaleByDensity(ctx, 62) - (int) BuoyUtils.scaleByDensity(ctx, 80)) * 0.9D);
-            params = new TableLayout.LayoutParams(-1, height);
+            params = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, height);
         } else {
             height = -1;
         }
@@ -87,9 +88,9 @@ public class BaseDialog extends Dialog {
         Context ctx = context;
         RelativeLayout titleRow = titleLayout;
         if (layout != null) {
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
         }
-        TableLayout.LayoutParams params = new TableLayout.LayoutParams(-1, -2);
+        TableLayout.LayoutParams params = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins((int) BuoyUtils.scaleByDensity(ctx, 20), (int) BuoyUtils.scaleByDensity(ctx, 36), (int) BuoyUtils.scaleByDensity(ctx, 20), (int) BuoyUtils.scaleByDensity(ctx, 18));
         if (titleRow != null) {
             titleRow.setLayoutParams(params);
@@ -102,15 +103,15 @@ public class BaseDialog extends Dialog {
 
     public final void hideButton(ButtonType type) {
         if ((type == ButtonType.CONFIRM) && (confirmButton != null)) {
-            confirmButton.setVisibility(8);
+            confirmButton.setVisibility(View.GONE);
         } else {
             if ((type == ButtonType.CANCEL) && (cancelButton != null)) {
-                cancelButton.setVisibility(8);
+                cancelButton.setVisibility(View.GONE);
                 return;
             }
             // Unlike the other buttons, the third button has no click listener attached here.
             if (type == ButtonType.THIRDBTN && thirdButton != null) {
-                thirdButton.setVisibility(8);
+                thirdButton.setVisibility(View.GONE);
             }
         }
     }
@@ -156,8 +157,8 @@ public class BaseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is FEATURE_NO_TITLE, requested before setContentView as the platform requires.
-        getWindow().requestFeature(1);
+        // Requested before setContentView, as the platform requires.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         inflater = LayoutInflater.from(context);
         LinearLayout rootLayout = (LinearLayout) inflater.inflate(ResourceUtil.getLayoutId(context, "buoy_base_dialog"), null);
         setContentView(rootLayout);
@@ -169,7 +170,7 @@ public class BaseDialog extends Dialog {
         // Runs unlimited first so margins are set even if applyCenterLayout is never called later.
         applyCenterLayout(false);
         if (TextUtils.isEmpty(message)) {
-            contentView.setVisibility(8);
+            contentView.setVisibility(View.GONE);
         } else {
             contentView.setText(message);
         }

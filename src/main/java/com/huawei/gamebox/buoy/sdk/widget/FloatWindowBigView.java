@@ -129,9 +129,8 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
                 HiAnalyticsService.reportEvent(this.getContext(), "150206", "01");
             } else {
                 Intent intent = new Intent(this.context, WebPageActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, required because the context may not be an
-                // Activity.
-                intent.addFlags(268435456);
+                // Required because the context may not be an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("tabId", typeId);
                 intent = BuoyUtils.attachStoreData(intent);
                 this.context.startActivity(intent);

@@ -37,7 +37,7 @@ public class FloatWindowSmallView extends LinearLayout {
 
     public FloatWindowSmallView(Context context) {
         super(context);
-        windowManager = (WindowManager) context.getSystemService("window");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "buoy_window_small"), this);
         View layoutView = findViewById(ResourceUtil.getViewId(context, "small_window_layout"));
         redPoint = findViewById(ResourceUtil.getViewId(context, "red_point"));
@@ -95,17 +95,17 @@ public class FloatWindowSmallView extends LinearLayout {
     public final void showRedPoint(boolean flag) {
         DebugConfig.d("FloatWindowSmallView", " showRedPoint" + flag);
         if (flag) {
-            this.redPoint.setVisibility(0);
+            this.redPoint.setVisibility(View.VISIBLE);
             return;
         }
-        this.redPoint.setVisibility(8);
+        this.redPoint.setVisibility(View.GONE);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (getContext() != null) {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     touchOffsetX = event.getX();
                     touchOffsetY = event.getY();
                     downRawX = event.getRawX();
@@ -115,7 +115,7 @@ public class FloatWindowSmallView extends LinearLayout {
                     rawX = event.getRawX();
                     rawY = (event.getRawY() - BuoyUtils.getStatusBarHeight(getContext()));
                     break;
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     // a tap opens the big window, a drag ends docked at the nearer screen edge
                     if ((Math.abs(downRawX - rawX) <= 5.0F) && (Math.abs(downRawY - rawY) <= 5.0F)) {
                         snapToEdge((int) event.getRawX(), (int) event.getRawY(), (int) event.getY());
@@ -153,7 +153,7 @@ public class FloatWindowSmallView extends LinearLayout {
                     updateView(this, windowParams);
                     break;
                 }
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     rawX = event.getRawX();
                     rawY = event.getRawY() - BuoyUtils.getStatusBarHeight(getContext());
                     // Subtracting the in-view offset keeps the point under the finger fixed while

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,10 +57,10 @@ public class IconTab extends LinearLayout implements View.OnClickListener {
         if (widthDp > 0) {
             width = BuoyUtils.dpToPx(this.context, widthDp);
         }
-        // Height -1 is MATCH_PARENT; weight 1 shares leftover space evenly and gravity 17 centres.
-        LayoutParams params = new LayoutParams(width, -1);
+        // Weight 1 shares leftover space evenly.
+        LayoutParams params = new LayoutParams(width, LayoutParams.MATCH_PARENT);
         params.weight = 1.0F;
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         setLayoutParams(params);
     }
 
@@ -99,10 +100,10 @@ public class IconTab extends LinearLayout implements View.OnClickListener {
     public final void setRedPointVisible(boolean flag) {
         DebugConfig.d("IconTab", " setRedPoint flag : " + flag);
         if (flag) {
-            redPointView.setVisibility(0);
+            redPointView.setVisibility(View.VISIBLE);
             return;
         }
-        redPointView.setVisibility(8);
+        redPointView.setVisibility(View.GONE);
     }
 
     @Override

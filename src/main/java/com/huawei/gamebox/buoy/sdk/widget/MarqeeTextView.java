@@ -45,12 +45,12 @@ public class MarqeeTextView extends TextView implements Runnable {
 
     private void nextTime() {
         repeatCount += 1;
-        DebugConfig.d("BuoySDK_MarqeeTextView", "repeatCount = " + this.repeatCount);
+        DebugConfig.d(TAG, "repeatCount = " + this.repeatCount);
         // A repeat count of 0 or 1 stops after the first pass.
         if (repeatCount >= mRepeat) {
             stopScroll();
             if (callBack != null) {
-                DebugConfig.d("BuoySDK_MarqeeTextView", "callBack onStop");
+                DebugConfig.d(TAG, "callBack onStop");
                 callBack.onStop();
             }
             return;
@@ -83,7 +83,7 @@ public class MarqeeTextView extends TextView implements Runnable {
                 nextTime();
             } else {
                 // Next step 10 ms later; speed is pixels per step.
-                postDelayed(this, 10L);
+                postDelayed(this, DELAY_TIME);
             }
         }
     }
@@ -100,7 +100,7 @@ public class MarqeeTextView extends TextView implements Runnable {
         // Speed is truncated to whole pixels, at least one, so every pass ends.
         this.speed = Math.max(1, (int) speed);
         this.callBack = callBack;
-        DebugConfig.d("BuoySDK_MarqeeTextView", "setData:speed = " + speed + ",repeatCount = " + repeatCount);
+        DebugConfig.d(TAG, "setData:speed = " + speed + ",repeatCount = " + repeatCount);
         setText(mText);
         startScroll();
     }

@@ -2,6 +2,7 @@ package com.huawei.gamebox.buoy.sdk.core.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -37,7 +38,7 @@ public class AppInitializer
     public static void collectDeviceInfo(Context context)
     {
         deviceInfo = new HashMap<String, String>();
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = telephonyManager.getDeviceId();
         // A missing device ID falls back to fifteen zeros, and getImei uses the same fallback.
         if (deviceId == null)
@@ -65,13 +66,13 @@ public class AppInitializer
         }
         deviceInfo.put("Lang", lang);
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         deviceInfo.put("DPI", String.valueOf(metrics.densityDpi));
         String width = String.valueOf(metrics.widthPixels);
         String height = String.valueOf(metrics.heightPixels);
         deviceInfo.put("RESOLUTION", String.valueOf((new StringBuilder(String.valueOf(width))).append("_").append(height).toString()));
         DebugConfig.d(AppInitializer.class.getSimpleName(), "initNetworkType");
-        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // "net" is stored only while a network is connected; otherwise the key is absent.
         if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected())
         {
@@ -84,7 +85,7 @@ public class AppInitializer
         {
             // If this lookup fails, both version keys stay absent. A null versionName is stored as
             // the text "null".
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_INSTRUMENTATION);
             deviceInfo.put("versionCode", (new StringBuilder()).append(packageInfo.versionCode).toString());
             deviceInfo.put("versionName", (new StringBuilder()).append(packageInfo.versionName).toString());
         }
@@ -101,7 +102,7 @@ public class AppInitializer
         {
             displayMetrics = new DisplayMetrics();
             if (context != null)
-                ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+                ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         }
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;

@@ -3,6 +3,7 @@ package com.huawei.gamebox.buoy.sdk.core.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import org.apache.http.HttpHost;
 
@@ -30,7 +31,7 @@ public final class ConnectivityUtil
     {
         if (context != null)
         {
-            ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (manager != null)
             {
                 NetworkInfo networkInfo = manager.getActiveNetworkInfo();
@@ -73,7 +74,7 @@ public final class ConnectivityUtil
         {
             // Set before the lookup, so it stays 0 even if the lookup throws.
             networkState = 0;
-            ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo;
             if (manager != null)
                 networkInfo = manager.getActiveNetworkInfo();
@@ -84,35 +85,35 @@ public final class ConnectivityUtil
             {
                 // Codes: 1 for TYPE_WIFI, 2 to 4 for groups of mobile subtypes, 0 otherwise. For
                 // example, subtype 13 (LTE) maps to 4.
-                if (networkInfo.getType() == 1)
+                if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
                 {
                     type = 1;
                 } else
-                if (networkInfo.getType() == 0)
+                if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
                 {
                     switch (networkInfo.getSubtype())
                     {
-                    case 1:
-                    case 2:
-                    case 4:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
                         type = 2;
                         break;
 
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 11:
-                    case 12:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         type = 3;
                         break;
 
-                    case 13:
-                    case 14:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         type = 4;
                         break;
 

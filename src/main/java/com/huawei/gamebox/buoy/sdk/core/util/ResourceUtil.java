@@ -564,9 +564,9 @@ public final class ResourceUtil
     private static byte[] encryptWithKey(Key key, byte data[])
         throws Exception
     {
-        // Needs the "BC" provider. Mode 1 is Cipher.ENCRYPT_MODE.
+        // Needs the "BC" provider.
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "BC");
-        cipher.init(1, key);
+        cipher.init(Cipher.ENCRYPT_MODE, key);
         int length = data.length;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         int blockCount = 0;

@@ -137,7 +137,7 @@ public class DataHttpConnectionManager {
         });
         // This retries up to 3 times, even when the request was already sent, so non-idempotent
         // calls may run more than once.
-        defaultHttpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3, true));
+        defaultHttpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(REQUEST_RETRY_TIMES, true));
         return defaultHttpClient;
     }
 }
