@@ -2,6 +2,7 @@ package com.huawei.hwid.openapi.quicklogin;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
@@ -57,7 +58,7 @@ public class QuickLoginSession {
         int gameLoginBtn = 0;
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
-                    this.context.getPackageName(), 128);
+                    this.context.getPackageName(), PackageManager.GET_META_DATA);
             if (null != appInfo.metaData) {
                 gameLoginBtn = appInfo.metaData.getInt("game_login_btn");
             }

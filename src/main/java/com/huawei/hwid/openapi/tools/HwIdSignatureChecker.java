@@ -24,9 +24,8 @@ public class HwIdSignatureChecker
         PackageInfo localPackageInfo = null;
         try
         {
-            // 64 is PackageManager.GET_SIGNATURES, without which the signatures array is not
-            // filled in.
-            localPackageInfo = paramContext.getPackageManager().getPackageInfo("com.huawei.hwid", 64);
+            // Without GET_SIGNATURES the signatures array is not filled in.
+            localPackageInfo = paramContext.getPackageManager().getPackageInfo("com.huawei.hwid", PackageManager.GET_SIGNATURES);
         }
         catch (PackageManager.NameNotFoundException localNameNotFoundException)
         {

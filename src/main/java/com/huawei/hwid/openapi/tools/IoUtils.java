@@ -11,7 +11,7 @@ public class IoUtils
 {
   public static SharedPreferences getPreferences(Context paramContext)
   {
-    return paramContext.getSharedPreferences("hwid_opensdk_config", 0);
+    return paramContext.getSharedPreferences("hwid_opensdk_config", Context.MODE_PRIVATE);
   }
 
   public static void saveConfig(Context paramContext, String paramName, String paramValue)

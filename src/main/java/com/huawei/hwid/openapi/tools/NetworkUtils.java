@@ -8,18 +8,17 @@ import android.webkit.CookieSyncManager;
 
 public class NetworkUtils
 {
-    // 1 is ConnectivityManager.TYPE_WIFI
     public static boolean isNetworkConnected(Context paramContext)
     {
         // True only when the active, available network is Wi-Fi; other connected types give false.
         int i = getNetworkType(paramContext);
-        return 1 == i;
+        return ConnectivityManager.TYPE_WIFI == i;
     }
 
     public static int getNetworkType(Context paramContext)
     {
         NetworkInfo localNetworkInfo = null;
-        ConnectivityManager connectivityManager = (ConnectivityManager) paramContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null)
             localNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // -100 means there is no connectivity service, no active network, or the network is not

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Window;
 
 import com.huawei.hwid.openapi.OpenHwID;
 import com.huawei.hwid.openapi.auth.AuthManager;
@@ -92,8 +93,8 @@ public abstract class QuickLoginBase {
 
     private void showLoadingDialog(Activity activity) {
         loadingDialog = new LoadingDialog(activity, null);
-        loadingDialog.requestWindowFeature(1);
-        loadingDialog.setMessage(ResUtil.getString(10100));
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        loadingDialog.setMessage(ResUtil.getString(ResUtil.LOADING));
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnCancelListener(new LoadingCancelListener());
         loadingDialog.show();

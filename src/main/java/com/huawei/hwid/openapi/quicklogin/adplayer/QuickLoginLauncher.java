@@ -113,7 +113,7 @@ public class QuickLoginLauncher {
     private static boolean hasHwidActivity(Context context, String action) {
         Intent intent = new Intent(action);
         PackageManager manager = context.getPackageManager();
-        List activities = manager.queryIntentActivities(intent, 65536);
+        List activities = manager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (activities.size() > 0) {
             for (Object object : activities) {
                 ResolveInfo item = (ResolveInfo) object;
@@ -130,7 +130,7 @@ public class QuickLoginLauncher {
     private static boolean hasHwidOrSelfActivity(Context context, String action) {
         Intent intent = new Intent(action);
         PackageManager manager = context.getPackageManager();
-        List activities = manager.queryIntentActivities(intent, 65536);
+        List activities = manager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (activities.size() > 0) {
             for (Object object : activities) {
                 ResolveInfo item = (ResolveInfo) object;

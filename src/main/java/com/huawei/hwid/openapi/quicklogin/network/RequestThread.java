@@ -3,6 +3,7 @@ package com.huawei.hwid.openapi.quicklogin.network;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.huawei.hwid.openapi.out.OutReturn;
 import com.huawei.hwid.openapi.quicklogin.request.ApiRequest;
 import com.huawei.hwid.openapi.quicklogin.request.network.callback.TermsCallback;
 import com.huawei.hwid.openapi.quicklogin.request.network.error.ErrorFactory;
@@ -40,14 +41,13 @@ class RequestThread extends Thread
     {
       HttpResponse httpResponse = HttpExecutor.execute(this.context,this.request.getRequestUrl());
       Bundle responseBundle = this.request.parseResponse(httpResponse);
-      // ret_code 1 marks a successful response, 1000 a failed one
       if (this.request.isSuccess(responseBundle)) {
-        responseBundle.putInt("ret_code", 1);
+        responseBundle.putInt(OutReturn.RET_CODE, OutReturn.SUCCESS);
       } else {
-        responseBundle.putInt("ret_code", 1000);
+        responseBundle.putInt(OutReturn.RET_CODE, OutReturn.FAIL);
       }
       // The response body is masked before logging.
-      SdkLogger.info(TAG,"return info:" + LogSanitizer.sanitize(responseBundle.getString("res_content"), true));
+      SdkLogger.info(TAG,"return info:" + LogSanitizer.sanitize(responseBundle.getString(OutReturn.RES_CONTENT), true));
       this.callback.onSuccess(this.request, responseBundle);
     }
     catch (Exception e)

@@ -33,8 +33,7 @@ public class ResponseParser
       // Starts at -1, so tags before the result element are read as error fields and never as
       // payload.
       int resultCode = -1;
-      // 1 is XmlPullParser.END_DOCUMENT, so the loop runs until the whole document has been read.
-      while (1 != eventType)
+      while (XmlPullParser.END_DOCUMENT != eventType)
       {
         // The name is used only under START_TAG, where it names the current element.
         String tagName = parser.getName();
@@ -93,7 +92,7 @@ public class ResponseParser
       XmlPullParser parser = XmlParserFactory.createParser(xml.getBytes("UTF-8"));
       int eventType = parser.getEventType();
       int resultCode = -1;
-      while (1 != eventType)
+      while (XmlPullParser.END_DOCUMENT != eventType)
       {
         String tagName = parser.getName();
         switch (eventType)
@@ -157,7 +156,7 @@ public class ResponseParser
       XmlPullParser parser = XmlParserFactory.createParser(xml.getBytes("UTF-8"));
       int eventType = parser.getEventType();
       int resultCode = -1;
-      while (1 != eventType)
+      while (XmlPullParser.END_DOCUMENT != eventType)
       {
         String tagName = parser.getName();
         switch (eventType)
@@ -209,7 +208,7 @@ public class ResponseParser
       XmlPullParser parser = XmlParserFactory.createParser(xml.getBytes("UTF-8"));
       int eventType = parser.getEventType();
       int resultCode = -1;
-      while (1 != eventType)
+      while (XmlPullParser.END_DOCUMENT != eventType)
       {
         String tagName = parser.getName();
         switch (eventType)

@@ -125,25 +125,25 @@ public class SmsUtil {
     }
 
     public static long getSmsSendTime(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("LocalSmsAuthCode", 0);
+        SharedPreferences preferences = context.getSharedPreferences("LocalSmsAuthCode", Context.MODE_PRIVATE);
         return preferences.getLong("smssendtime", 0L);
     }
 
     public static void saveSmsSendTime(Context context, long smsSendTime) {
-        context.getSharedPreferences("LocalSmsAuthCode", 0).edit().putLong("smssendtime", smsSendTime).commit();
+        context.getSharedPreferences("LocalSmsAuthCode", Context.MODE_PRIVATE).edit().putLong("smssendtime", smsSendTime).commit();
     }
 
     public static String getAuthCode(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("LocalSmsAuthCode", 0);
+        SharedPreferences preferences = context.getSharedPreferences("LocalSmsAuthCode", Context.MODE_PRIVATE);
         return preferences.getString("authcode", "");
     }
 
     public static void saveAuthCode(Context context, String smsAuthCode) {
-        context.getSharedPreferences("LocalSmsAuthCode", 0).edit().putString("authcode", smsAuthCode).commit();
+        context.getSharedPreferences("LocalSmsAuthCode", Context.MODE_PRIVATE).edit().putString("authcode", smsAuthCode).commit();
     }
 
     public static void removeAuthCode(Context context) {
-        context.getSharedPreferences("LocalSmsAuthCode", 0).edit().remove("authcode").commit();
+        context.getSharedPreferences("LocalSmsAuthCode", Context.MODE_PRIVATE).edit().remove("authcode").commit();
     }
 
     /**
@@ -183,6 +183,6 @@ public class SmsUtil {
         } else if (telephonyManager != null) {
             simstate = telephonyManager.getSimState();
         }
-        return simstate == 5;
+        return simstate == TelephonyManager.SIM_STATE_READY;
     }
 }

@@ -42,9 +42,9 @@ public final class AesUtil {
 
             SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte2, 0, 16, "AES");
             if (paramInt3 == 0) {
-                localCipher.init(1, localSecretKeySpec);
+                localCipher.init(Cipher.ENCRYPT_MODE, localSecretKeySpec);
             } else {
-                localCipher.init(2, localSecretKeySpec);
+                localCipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec);
             }
             arrayOfByte1 = localCipher.doFinal(paramByteArray1, 0, paramInt1);
             return arrayOfByte1;
