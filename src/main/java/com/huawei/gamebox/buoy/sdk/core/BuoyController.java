@@ -36,61 +36,57 @@ public class BuoyController {
     }
   }
 
-  public static void showSmallWindow(Context paramContext) {
-    WindowManager localWindowManager = getWindowManager(getWindowContext(paramContext));
-    int i = BuoyUtils.getScreenHeight(paramContext);
-    if (BuoyUtils.isLandscape(paramContext)) {
+  public static void showSmallWindow(Context context) {
+    WindowManager windowManager = getWindowManager(getWindowContext(context));
+    int screenHeight = BuoyUtils.getScreenHeight(context);
+    if (BuoyUtils.isLandscape(context)) {
       // Recorded on every call, even when the small window already exists.
       AppConfig.orientation = "LANDSCAPE";
     } else {
       AppConfig.orientation = "PORTRAIT";
     }
     if (smallWindow == null) {
-      smallWindow = new FloatWindowSmallView(paramContext);
+      smallWindow = new FloatWindowSmallView(context);
       if (smallLayoutParams == null) {
         smallLayoutParams = createLayoutParams();
         // x and y are offsets from the top-left corner.
         smallLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        BuoySharedInfo localBuoySharedInfo = BuoySharedInfo.getInstance(paramContext);
-        int j = localBuoySharedInfo.getSavedX();
-        int k = localBuoySharedInfo.getSavedY();
-        if (j != 0) {
-          smallLayoutParams.x = j;
-        } else {
-          smallLayoutParams.x = 0;
-        }
+        BuoySharedInfo sharedInfo = BuoySharedInfo.getInstance(context);
+        int savedX = sharedInfo.getSavedX();
+        int savedY = sharedInfo.getSavedY();
+        smallLayoutParams.x = savedX;
         // A negative saved y means no stored position, so the button starts at mid-height, e.g.
         // 960 on a 1920-pixel screen.
-        if (k >= 0) {
-          smallLayoutParams.y = k;
+        if (savedY >= 0) {
+          smallLayoutParams.y = savedY;
         } else {
-          smallLayoutParams.y = (i / 2);
+          smallLayoutParams.y = (screenHeight / 2);
         }
       }
       smallWindow.setWindowParams(smallLayoutParams);
-      localWindowManager.addView(smallWindow, smallLayoutParams);
+      windowManager.addView(smallWindow, smallLayoutParams);
     }
   }
 
-  public static void showBigWindow(DockSide paramDockSide, int paramInt1, int paramInt2, Context paramContext) {
-    WindowManager localWindowManager = getWindowManager(getWindowContext(paramContext));
-    int i = BuoyUtils.getScreenWidth(paramContext);
+  public static void showBigWindow(DockSide dockSide, int upY, int touchY, Context context) {
+    WindowManager windowManager = getWindowManager(getWindowContext(context));
+    int screenWidth = BuoyUtils.getScreenWidth(context);
     if (bigWindow == null) {
-      bigWindow = new FloatWindowBigView(paramDockSide, paramContext);
+      bigWindow = new FloatWindowBigView(dockSide, context);
       if (bigLayoutParams == null) {
         bigLayoutParams = createLayoutParams();
         bigLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
       }
-      if (paramDockSide == DockSide.LEFT) {
+      if (dockSide == DockSide.LEFT) {
         bigLayoutParams.x = 0;
       } else {
         // A right-docked panel sits flush with the right edge, e.g. screen width 1080 minus panel
         // width 600 gives x = 480.
-        bigLayoutParams.x = (i - bigWindow.width);
+        bigLayoutParams.x = (screenWidth - bigWindow.width);
       }
-      // e.g. paramInt1 800, status bar 72 and paramInt2 100 give y = 628.
-      bigLayoutParams.y = (paramInt1 - BuoyUtils.getStatusBarHeight(paramContext) - paramInt2);
-      localWindowManager.addView(bigWindow, bigLayoutParams);
+      // e.g. upY 800, status bar 72 and touchY 100 give y = 628.
+      bigLayoutParams.y = (upY - BuoyUtils.getStatusBarHeight(context) - touchY);
+      windowManager.addView(bigWindow, bigLayoutParams);
     }
   }
 
@@ -101,28 +97,28 @@ public class BuoyController {
    * the app's window.
    */
   private static WindowManager.LayoutParams createLayoutParams() {
-    WindowManager.LayoutParams localLayoutParams = null;
+    WindowManager.LayoutParams layoutParams = null;
     if ("TYPE_PHONE".equals(AppConfig.deviceType)) {
-      localLayoutParams =
+      layoutParams =
           new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
               WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
               WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
               PixelFormat.TRANSPARENT);
     } else if ("TYPE_APPLICATION".equals(AppConfig.deviceType)) {
-      localLayoutParams =
+      layoutParams =
           new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
               WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
               WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
     }
-    return localLayoutParams;
+    return layoutParams;
   }
 
-  public static void removeSmallWindow(Context paramContext) {
+  public static void removeSmallWindow(Context context) {
     if (smallWindow != null) {
       try {
-        getWindowManager(getWindowContext(paramContext)).removeView(smallWindow);
-      } catch (Exception localException) {
-        DebugConfig.e(TAG, "removeSmallWindow exception:", localException);
+        getWindowManager(getWindowContext(context)).removeView(smallWindow);
+      } catch (Exception e) {
+        DebugConfig.e(TAG, "removeSmallWindow exception:", e);
       }
       // Cleared even if removeView threw, so the next show builds a fresh view and fresh params.
       smallWindow = null;
@@ -130,30 +126,30 @@ public class BuoyController {
     }
   }
 
-  public static void removeBigWindow(Context paramContext) {
+  public static void removeBigWindow(Context context) {
     if (bigWindow != null) {
       try {
-        getWindowManager(getWindowContext(paramContext)).removeView(bigWindow);
-      } catch (Exception localException) {
-        DebugConfig.e(TAG, "removeBigWindow exception:", localException);
+        getWindowManager(getWindowContext(context)).removeView(bigWindow);
+      } catch (Exception e) {
+        DebugConfig.e(TAG, "removeBigWindow exception:", e);
       }
       bigWindow = null;
       bigLayoutParams = null;
     }
   }
 
-  private static WindowManager getWindowManager(Context paramContext) {
-    return (WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE);
+  private static WindowManager getWindowManager(Context context) {
+    return (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
   }
 
   /**
    * A TYPE_PHONE overlay is added through the application context, so it is not tied to one
    * Activity. An application-type window needs the given context's window token.
    */
-  private static Context getWindowContext(Context paramContext) {
+  private static Context getWindowContext(Context context) {
     if ("TYPE_PHONE".equals(AppConfig.deviceType)) {
-      return paramContext.getApplicationContext();
+      return context.getApplicationContext();
     }
-    return paramContext;
+    return context;
   }
 }

@@ -15,18 +15,18 @@ public class StringUtil {
   /**
    * Returns null both for null input and for malformed escapes such as a lone '%'.
    */
-  public static String decode4utf8(String paramString) {
-    if (paramString != null) {
+  public static String decode4utf8(String text) {
+    if (text != null) {
       try {
-        paramString = URLDecoder.decode(paramString, "UTF-8");
-      } catch (Exception localException) {
+        text = URLDecoder.decode(text, "UTF-8");
+      } catch (Exception e) {
         DebugConfig.e(StringUtil.class.getSimpleName(), "decode4utf8 error");
-        paramString = null;
+        text = null;
       }
     } else {
-      paramString = null;
+      text = null;
     }
-    return paramString;
+    return text;
   }
 
   /**
@@ -34,46 +34,46 @@ public class StringUtil {
    * becomes %2A. A literal '+' is already %2B before the replace, so only spaces change, e.g. "a
    * b*" gives "a%20b%2A". Null input returns null.
    */
-  public static String encode2utf8(String paramString) {
-    if (paramString != null) {
+  public static String encode2utf8(String text) {
+    if (text != null) {
       try {
-        paramString = URLEncoder.encode(paramString, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("~", "%7E");
-      } catch (Exception localException) {
+        text = URLEncoder.encode(text, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("~", "%7E");
+      } catch (Exception e) {
         DebugConfig.e(StringUtil.class.getSimpleName(), "encode2utf8 error");
-        paramString = null;
+        text = null;
       }
     } else {
-      paramString = null;
+      text = null;
     }
-    return paramString;
+    return text;
   }
 
   /**
    * Unlike the other encoders, this returns the input unchanged when it is empty or encoding
    * fails.
    */
-  public static String encodeByURLEncoder(String paramString) {
-    if (!TextUtils.isEmpty(paramString)) {
+  public static String encodeByURLEncoder(String text) {
+    if (!TextUtils.isEmpty(text)) {
       try {
-        paramString = URLEncoder.encode(paramString, "UTF-8");
-      } catch (Exception localException) {
+        text = URLEncoder.encode(text, "UTF-8");
+      } catch (Exception e) {
         DebugConfig.e(StringUtil.class.getSimpleName(), "encodingURL error");
       }
     }
-    return paramString;
+    return text;
   }
 
   /**
-   * Chars of paramString2 found in the allowed set paramString1 are copied as they are. Every
-   * other char is percent-encoded on its own.
+   * Chars of text found in the set allowed are copied as they are. Every other char is
+   * percent-encoded on its own.
    */
-  private static void encodeCharacter(String paramString1, StringBuilder paramStringBuilder, String paramString2) throws UnsupportedEncodingException {
-    for (int i = 0; i < paramString2.length(); i++) {
-      char c = paramString2.charAt(i);
-      if (paramString1.indexOf(c) != -1) {
-        paramStringBuilder.append(c);
+  private static void encodeCharacter(String allowed, StringBuilder builder, String text) throws UnsupportedEncodingException {
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (allowed.indexOf(c) != -1) {
+        builder.append(c);
       } else {
-        paramStringBuilder.append(encode2utf8(String.valueOf(c)));
+        builder.append(encode2utf8(String.valueOf(c)));
       }
     }
   }
@@ -83,102 +83,90 @@ public class StringUtil {
    * query keeps a wider one. '%' is in both sets, so existing escapes are not encoded twice.
    * Returns null if encoding throws.
    */
-  public static String encodingURL(String paramString) {
-    if (!TextUtils.isEmpty(paramString)) {
+  public static String encodingURL(String url) {
+    if (!TextUtils.isEmpty(url)) {
       try {
-        String str1 = "$-_.!*'(),&/:;=?@[]~%+";
-        String str2 = "$-_.!*'(),\\&/:;=?@[]{}|^`~%+";
-        int i = paramString.indexOf("?");
-        String localObject;
-        if (i != -1) {
-          localObject = paramString.substring(0, i);
+        String pathChars = "$-_.!*'(),&/:;=?@[]~%+";
+        String queryChars = "$-_.!*'(),\\&/:;=?@[]{}|^`~%+";
+        int queryStart = url.indexOf("?");
+        String path;
+        if (queryStart != -1) {
+          path = url.substring(0, queryStart);
         } else {
-          localObject = paramString;
+          path = url;
         }
         // Backslashes and the lowercase escapes %5c and %2f become '/'. replaceAll is
         // case-sensitive, so %5C and %2F pass through unchanged.
-        localObject = localObject.replaceAll("\\\\", "/").replaceAll("%5c", "/").replaceAll("%2f", "/");
-        StringBuilder localStringBuilder = new StringBuilder();
-        encodeCharacter(str1, localStringBuilder, localObject);
-        if (i != -1) {
-          encodeCharacter(str2, localStringBuilder, paramString.substring(i));
+        path = path.replaceAll("\\\\", "/").replaceAll("%5c", "/").replaceAll("%2f", "/");
+        StringBuilder builder = new StringBuilder();
+        encodeCharacter(pathChars, builder, path);
+        if (queryStart != -1) {
+          encodeCharacter(queryChars, builder, url.substring(queryStart));
         }
         // Any '+' left raw by the allowed sets also becomes %20, e.g. "a b?q=1+2" ends as
         // "a%20b?q=1%202".
-        paramString = localStringBuilder.toString().replaceAll("\\+", "%20");
-      } catch (Exception localException) {
+        url = builder.toString().replaceAll("\\+", "%20");
+      } catch (Exception e) {
         DebugConfig.e(StringUtil.class.getSimpleName(), "encodingURL error");
-        paramString = null;
+        url = null;
       }
     }
-    return paramString;
+    return url;
   }
 
-  public static String filterNull(String paramString) {
+  public static String filterNull(String text) {
     // The text "null", in any letter case, counts as empty. Other input is trimmed, so
     // whitespace-only input also ends up as "".
-    if ((paramString == null) || (paramString.length() == 0) || ("null".equalsIgnoreCase(paramString))) {
-      paramString = "";
+    if ((text == null) || (text.length() == 0) || ("null".equalsIgnoreCase(text))) {
+      text = "";
     } else {
-      paramString = paramString.trim();
+      text = text.trim();
     }
-    return paramString;
+    return text;
   }
 
   /**
    * Array elements must be non-null, because equals is called on each one.
    */
-  public static boolean isInArray(String[] paramArrayOfString, String paramString) {
-    boolean bool = false;
-    if ((paramArrayOfString != null) && (paramArrayOfString.length > 0) && (paramString != null)) {
-      for (String str : paramArrayOfString) {
-        if (str.equals(paramString)) {
-          bool = true;
+  public static boolean isInArray(String[] array, String value) {
+    boolean found = false;
+    if ((array != null) && (array.length > 0) && (value != null)) {
+      for (String element : array) {
+        if (element.equals(value)) {
+          found = true;
           break;
         }
       }
     }
-    return bool;
+    return found;
   }
 
-  public static boolean isJSONString(String paramString) {
-    boolean bool;
+  public static boolean isJSONString(String text) {
     // Only checks that the trimmed text starts with '{' and ends with '}'; nothing is parsed.
-    if ((paramString != null) && (paramString.trim().startsWith("{")) && (paramString.trim().endsWith("}"))) {
-      bool = true;
-    } else {
-      bool = false;
-    }
-    return bool;
+    return (text != null) && (text.trim().startsWith("{")) && (text.trim().endsWith("}"));
   }
 
   /**
    * Whitespace-only strings count as null.
    */
-  public static boolean isNull(String paramString) {
-    boolean bool;
-    if ((paramString != null) && (paramString.trim().length() != 0)) {
-      bool = false;
-    } else {
-      bool = true;
-    }
-    return bool;
+  public static boolean isNull(String text) {
+    return (text == null) || (text.trim().length() == 0);
   }
 
   /**
    * Maps full-width forms to ASCII. U+3000 becomes a space, and U+FF01..U+FF5E move down by
    * 0xFEE0, e.g. 65313 ('Ａ') becomes 65 ('A'). Throws on null input.
    */
-  public static String toDBC(String paramString) {
-    char[] arrayOfChar = paramString.toCharArray();
-    for (int i = 0; i < arrayOfChar.length; i++) {
-      if (arrayOfChar[i] == 12288) {
-        arrayOfChar[i] = ' ';
-      } else if ((arrayOfChar[i] > 65280) && (arrayOfChar[i] < 65375)) {
-        arrayOfChar[i] = ((char)(arrayOfChar[i] - 65248));
+  public static String toDBC(String text) {
+    char[] chars = text.toCharArray();
+    for (int i = 0; i < chars.length; i++) {
+      if (chars[i] == 12288) {
+        chars[i] = ' ';
+      } else if ((chars[i] > 65280) && (chars[i] < 65375)) {
+        chars[i] = ((char)(chars[i] - 65248));
       }
     }
-    return new String(arrayOfChar);
+    return new String(chars);
   }
 
   /**
@@ -186,54 +174,54 @@ public class StringUtil {
    * "ClassName[field=value\r\n...]". Only declared fields are listed, and each value is converted
    * recursively; a boxed primitive prints as its value. Throws on null input.
    */
-  public static String toString(Object paramObject) {
-    String str = "";
-    Class<?> clazz = paramObject.getClass();
+  public static String toString(Object object) {
+    String result = "";
+    Class<?> clazz = object.getClass();
     if (clazz == String.class) {
-      str = (String) paramObject;
-    } else if (paramObject instanceof Number || paramObject instanceof Boolean
-        || paramObject instanceof Character) {
+      result = (String) object;
+    } else if (object instanceof Number || object instanceof Boolean
+        || object instanceof Character) {
       // Their own static fields hold values of the same type, which would recurse without end.
-      str = String.valueOf(paramObject);
+      result = String.valueOf(object);
     } else {
-      StringBuilder localStringBuilder = new StringBuilder();
+      StringBuilder builder = new StringBuilder();
       if (clazz.isArray()) {
-        localStringBuilder.append(clazz.getComponentType()).append("[]{");
-        for (int i = 0; i < Array.getLength(paramObject); i++) {
+        builder.append(clazz.getComponentType()).append("[]{");
+        for (int i = 0; i < Array.getLength(object); i++) {
           if (i > 0) {
-            localStringBuilder.append(",");
+            builder.append(",");
           }
-          Object localObject = Array.get(paramObject, i);
+          Object element = Array.get(object, i);
           if (clazz.getComponentType().isPrimitive()) {
-            localStringBuilder.append(localObject);
+            builder.append(element);
           } else {
-            localStringBuilder.append(toString(localObject));
+            builder.append(toString(element));
           }
         }
-        localStringBuilder.append("}");
-        str = localStringBuilder.toString();
+        builder.append("}");
+        result = builder.toString();
       } else {
-        localStringBuilder.append(clazz.getName());
-        localStringBuilder.append("[");
-        Field[] arrayOfField = clazz.getDeclaredFields();
-        AccessibleObject.setAccessible(arrayOfField, true);
-        for (int j = 0; j < arrayOfField.length; j++) {
-          localStringBuilder.append(arrayOfField[j].getName());
+        builder.append(clazz.getName());
+        builder.append("[");
+        Field[] fields = clazz.getDeclaredFields();
+        AccessibleObject.setAccessible(fields, true);
+        for (int j = 0; j < fields.length; j++) {
+          builder.append(fields[j].getName());
           try {
             // A null field value makes the recursive call throw. It is caught here, so that field
             // shows only its name, without "=value".
-            Object localObject2 = arrayOfField[j].get(paramObject);
-            localStringBuilder.append("=").append(toString(localObject2));
-          } catch (Exception localException) {
+            Object value = fields[j].get(object);
+            builder.append("=").append(toString(value));
+          } catch (Exception e) {
           }
-          if (j < arrayOfField.length - 1) {
-            localStringBuilder.append("\r\n");
+          if (j < fields.length - 1) {
+            builder.append("\r\n");
           }
         }
-        localStringBuilder.append("]");
-        str = localStringBuilder.toString();
+        builder.append("]");
+        result = builder.toString();
       }
     }
-    return str;
+    return result;
   }
 }
