@@ -34,21 +34,21 @@ public class WebViewParams extends StoreRequestBean {
 
     /**
      * Builds "key=value&key=value" from the fields that getParam returns. Keys are sorted so the
-     * result does not depend on map order. A field whose value is null is left out, and z
+     * result does not depend on map order. A field whose value is null is left out, and urlEncode
      * URL-encodes each value first.
      */
-    public String encodeValues(Class<?> cls, boolean z) throws IllegalArgumentException, IllegalAccessException {
+    public String encodeValues(Class<?> cls, boolean urlEncode) throws IllegalArgumentException, IllegalAccessException {
         Map param = getParam(cls);
-        String[] strArr = new String[param.size()];
-        param.keySet().toArray(strArr);
-        Arrays.sort(strArr);
+        String[] keys = new String[param.size()];
+        param.keySet().toArray(keys);
+        Arrays.sort(keys);
         StringBuilder stringBuilder = new StringBuilder();
         int i = 0;
-        // strArr[0] is read before any length check, so getParam must return at least one field.
+        // keys[0] is read before any length check, so getParam must return at least one field.
         while (true) {
-            String value = getValue((Field) param.get(strArr[i]));
+            String value = getValue((Field) param.get(keys[i]));
             if (value != null) {
-                if (z) {
+                if (urlEncode) {
                     value = StringUtil.encode2utf8(value);
                 }
                 // The separator goes before each pair after the first, so null fields at the end
@@ -56,10 +56,10 @@ public class WebViewParams extends StoreRequestBean {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append("&");
                 }
-                stringBuilder.append(strArr[i]).append("=").append(value);
+                stringBuilder.append(keys[i]).append("=").append(value);
             }
             i++;
-            if (i >= strArr.length) {
+            if (i >= keys.length) {
                 break;
             }
         }

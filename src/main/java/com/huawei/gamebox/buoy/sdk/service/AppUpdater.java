@@ -154,8 +154,8 @@ public final class AppUpdater {
             // if neither does is the APK downloaded.
             if (isUpdateFileReady()) {
                 DebugConfig.d("UpdateService", " isUpdateFileExsit is true ");
-                Intent in2 = BuoyUtils.createInstallIntent(apkPath);
-                context.startActivity(in2);
+                Intent installIntent = BuoyUtils.createInstallIntent(apkPath);
+                context.startActivity(installIntent);
             } else {
                 String packageName = context.getPackageName();
                 DebugConfig.d("UpdateService", " isUpdateFileExsit is false ");
@@ -176,7 +176,6 @@ public final class AppUpdater {
                     AppInfo appInfo = BuoyUtils.getAppInfo(context);
                     String downUrl = updateInfo.getDownUrl();
                     String appName = appInfo.getAppName();
-                    appInfo.getVersionName();
                     downloader.startDownload(downUrl, appName, updateInfo.getApkSize(), null, null);
                 }
             }

@@ -30,27 +30,23 @@ public class HiAnalyticsService {
      * counts as opted out.
      */
     public static void refreshExperienceState(Context context) {
-        int i = 0;
-        int i2;
+        int experience;
         try {
-            i2 = Settings.Secure.getInt(context.getContentResolver(), "user_experience_involved", 0);
+            experience = Settings.Secure.getInt(context.getContentResolver(), "user_experience_involved", 0);
         } catch (Exception e) {
-            i2 = i;
+            experience = 0;
         }
-        DebugConfig.d("HianalyticService", "experience = " + i2);
-        if (i2 == 1) {
-            i = 1;
-        }
-        experienceEnabled = i != 0;
+        DebugConfig.d("HianalyticService", "experience = " + experience);
+        experienceEnabled = experience == 1;
     }
 
-    public static void reportEvent(Context context, String str, String str2) {
+    public static void reportEvent(Context context, String key, String value) {
         if (experienceEnabled) {
             // Value layout: given value|userId|package name, with an empty userId field when no
             // account is present.
-            String str3 = str2 + "|" + UserInfoHelper.getUserId() + "|" + context.getPackageName();
-            DebugConfig.d("HianalyticService", "checkHianalyticPluginLoad=true" + " key= " + str + " value=" + str3);
-            HiAnalytics.onEvent(context, str, str3);
+            String eventValue = value + "|" + UserInfoHelper.getUserId() + "|" + context.getPackageName();
+            DebugConfig.d("HianalyticService", "checkHianalyticPluginLoad=true" + " key= " + key + " value=" + eventValue);
+            HiAnalytics.onEvent(context, key, eventValue);
         }
     }
 

@@ -66,8 +66,7 @@ public final class RequestSigner {
         byte[] data = (path + query + BuoyOpenSDK.getIntance().cpId).getBytes();
         String sign = ResourceUtil.signWithPrivateKey(data, BuoyOpenSDK.getIntance().privateKey);
         // The signature is URL-encoded so it can go straight into a query string.
-        String sign_encoded = URLEncoder.encode(sign, "UTF-8");
-        return sign_encoded;
+        return URLEncoder.encode(sign, "UTF-8");
     }
 
     /**
@@ -147,13 +146,13 @@ public final class RequestSigner {
 
         // The signed string uses encodeValues(..., false), while the returned URL carries
         // encodeValues(..., true). sign() sorts the query and these values together.
-        String param1 = params.encodeValues(params.getClass(), false);
+        String signedParams = params.encodeValues(params.getClass(), false);
         if (!StringUtil.isNull(query)) {
             query = query + "&";
         }
-        String sign = sign(path, query + param1);
-        String param2 = params.encodeValues(params.getClass(), true);
-        return "cpSign=" + sign + "&" + query + param2;
+        String sign = sign(path, query + signedParams);
+        String encodedParams = params.encodeValues(params.getClass(), true);
+        return "cpSign=" + sign + "&" + query + encodedParams;
     }
 
 }

@@ -16,14 +16,14 @@ public class UserInfoHelper {
      * Returns null when no account is present; otherwise the token passes through filterNull.
      */
     public static String getAccessToken() {
-        String str = null;
+        String accessToken = null;
         HashMap accountDefaultInfo = OpenHwID.getDefaultUserInfo();
         if (accountDefaultInfo == null) {
             DebugConfig.e(TAG, "no userInfo find!!");
         } else {
-            str = StringUtil.filterNull((String) accountDefaultInfo.get("accesstoken"));
+            accessToken = StringUtil.filterNull((String) accountDefaultInfo.get("accesstoken"));
         }
-        return str;
+        return accessToken;
     }
 
     /**
@@ -31,13 +31,13 @@ public class UserInfoHelper {
      * callers may concatenate it.
      */
     public static String getUserId() {
-        String str = "";
+        String userId = "";
         HashMap accountDefaultInfo = OpenHwID.getDefaultUserInfo();
         if (accountDefaultInfo == null) {
             DebugConfig.e(TAG, "no userInfo find!!");
         } else {
-            str = StringUtil.filterNull((String) accountDefaultInfo.get("userID"));
+            userId = StringUtil.filterNull((String) accountDefaultInfo.get("userID"));
         }
-        return str;
+        return userId;
     }
 }

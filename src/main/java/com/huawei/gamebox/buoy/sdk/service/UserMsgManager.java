@@ -20,22 +20,21 @@ public class UserMsgManager {
      */
     public static void fetchUserMessages(Context context) {
         if (BuoyOpenSDK.getIntance().accessToken == null) {
-            String appId = BuoyOpenSDK.getIntance().appId;
             BuoyOpenSDK.getIntance().accessToken = UserInfoHelper.getAccessToken();
         }
-        StoreRequestBean newInstance = GetUserMsgReq.newInstance(null, 0);
-        new StoreTask(newInstance, new GetUserMsgCallBack(), context).execute(new StoreRequestBean[]{newInstance});
+        StoreRequestBean request = GetUserMsgReq.newInstance(null, 0);
+        new StoreTask(request, new GetUserMsgCallBack(), context).execute(request);
     }
 
     /**
      * Acts only on a point that is currently set: it is cleared locally before the server is told,
      * so a repeated call sends nothing.
      */
-    public static void requestRedPoint(String str) {
-        if (BuoySharedInfo.getInstance(BuoyOpenSDK.getIntance().applicationContext).hasRedPoint(str)) {
-            BuoySharedInfo.getInstance(BuoyOpenSDK.getIntance().applicationContext).setRedPoint(str, false);
-            StoreRequestBean newInstance = GetUserMsgReq.newInstance(str, 1);
-            new StoreTask(newInstance, new ReadRedCallBack(), BuoyOpenSDK.getIntance().applicationContext).execute(new StoreRequestBean[]{newInstance});
+    public static void requestRedPoint(String statKey) {
+        if (BuoySharedInfo.getInstance(BuoyOpenSDK.getIntance().applicationContext).hasRedPoint(statKey)) {
+            BuoySharedInfo.getInstance(BuoyOpenSDK.getIntance().applicationContext).setRedPoint(statKey, false);
+            StoreRequestBean request = GetUserMsgReq.newInstance(statKey, 1);
+            new StoreTask(request, new ReadRedCallBack(), BuoyOpenSDK.getIntance().applicationContext).execute(request);
         }
     }
 
@@ -44,27 +43,22 @@ public class UserMsgManager {
      * here, never cleared, and listeners are notified only if something was set.
      */
     public static void refreshTabRedPoints(Context context) {
-        Object obj;
-        if (BuoySharedInfo.getInstance(context).hasOpenedBefore()) {
-            obj = null;
-        } else {
-            obj = 1;
-        }
+        boolean firstOpen = !BuoySharedInfo.getInstance(context).hasOpenedBefore();
         DebugConfig.d(TAG, "red info in sharedinfo:" + BuoySharedInfo.getInstance(context).getRedPointInfo());
-        Object obj2 = null;
+        boolean redPointSet = false;
         for (TabInfo tabInfo : AppConfig.tabInfos) {
             if (BuoySharedInfo.getInstance(context).hasRedPoint(tabInfo.statKey_)) {
                 DebugConfig.d(TAG, "exists Tab red point, statKey_:" + tabInfo.statKey_);
                 tabInfo.isShowRedPoint = true;
-                obj2 = 1;
+                redPointSet = true;
             }
-            if ("my".equals(tabInfo.statKey_) && obj != null) {
+            if ("my".equals(tabInfo.statKey_) && firstOpen) {
                 DebugConfig.i(TAG, "First open, my tab is red.");
                 tabInfo.isShowRedPoint = true;
-                obj2 = 1;
+                redPointSet = true;
             }
         }
-        if (obj2 != null) {
+        if (redPointSet) {
             BuoyController.refreshRedPoints();
         }
     }

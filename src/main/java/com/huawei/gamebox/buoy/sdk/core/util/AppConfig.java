@@ -39,30 +39,30 @@ public final class AppConfig
         serverEnv = ServerEnv.Online;
         // One row per ServerEnv, picked by ordinal, so the enum order must match the row order.
         // Each row lists the market API, auth and game server URLs, in that order.
-        String as[][] = new String[4][];
-        String as1[] = new String[3];
-        as1[0] = "http://dev1.example:39080/marketdev/api/";
-        as1[1] = "http://auth-test.example/emo_x3/emuiAuth.php";
-        as1[2] = "http://203.0.113.10:5905/gameserver/api/";
-        as[0] = as1;
-        String as2[] = new String[3];
-        as2[0] = "http://dev2.example:39080/market2/api/";
-        as2[1] = "http://auth-test.example/emo_x3/emuiAuth.php";
-        as2[2] = "http://dev2.example:3498/gameserver/api/";
-        as[1] = as2;
-        String as3[] = new String[3];
-        as3[0] = "http://dev3.example:39080/market3/api/";
-        as3[1] = "http://auth-test.example/emo_x3/emuiAuth.php";
-        as3[2] = "http://dev3.example:39080/gameserver3/api/";
-        as[2] = as3;
-        String as4[] = new String[3];
-        as4[0] = "https://market.example/market/api/";
-        as4[1] = "https://auth.example/emuiAuth.php";
-        as4[2] = "https://games.example/gameserver/api/";
-        as[3] = as4;
+        String rows[][] = new String[4][];
+        String dev1[] = new String[3];
+        dev1[0] = "http://dev1.example:39080/marketdev/api/";
+        dev1[1] = "http://auth-test.example/emo_x3/emuiAuth.php";
+        dev1[2] = "http://203.0.113.10:5905/gameserver/api/";
+        rows[0] = dev1;
+        String dev2[] = new String[3];
+        dev2[0] = "http://dev2.example:39080/market2/api/";
+        dev2[1] = "http://auth-test.example/emo_x3/emuiAuth.php";
+        dev2[2] = "http://dev2.example:3498/gameserver/api/";
+        rows[1] = dev2;
+        String dev3[] = new String[3];
+        dev3[0] = "http://dev3.example:39080/market3/api/";
+        dev3[1] = "http://auth-test.example/emo_x3/emuiAuth.php";
+        dev3[2] = "http://dev3.example:39080/gameserver3/api/";
+        rows[2] = dev3;
+        String online[] = new String[3];
+        online[0] = "https://market.example/market/api/";
+        online[1] = "https://auth.example/emuiAuth.php";
+        online[2] = "https://games.example/gameserver/api/";
+        rows[3] = online;
         // Set once when the class loads. Changing serverEnv afterwards does not change the final
         // URLs.
-        serverAddresses = as[serverEnv.ordinal()];
+        serverAddresses = rows[serverEnv.ordinal()];
         marketApiUrl = ServerEnv.resolve(serverAddresses[0]);
         authUrl = ServerEnv.resolve(serverAddresses[1]);
         gameServerUrl = ServerEnv.resolve(serverAddresses[2]);

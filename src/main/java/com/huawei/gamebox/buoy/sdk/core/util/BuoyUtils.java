@@ -103,7 +103,6 @@ public class BuoyUtils {
             // returned AppInfo.
             PackageInfo pi = context.getPackageManager().getPackageInfo(pkgName,
                             PackageManager.GET_INSTRUMENTATION);
-            String sourceDir = pi.applicationInfo.sourceDir;
             appInfo.setName(pi.applicationInfo.loadLabel(pm).toString());
             appInfo.setIcon(pm.getApplicationIcon(pkgName));
         } catch (Exception e) {
@@ -369,12 +368,12 @@ public class BuoyUtils {
         if (StringUtil.isNull(tabId)) {
             return false;
         }
-        List<StartupResponse.TabInfo> infolst = AppConfig.tabInfos;
-        if (infolst != null) {
-            for (StartupResponse.TabInfo obj : infolst) {
+        List<StartupResponse.TabInfo> tabInfos = AppConfig.tabInfos;
+        if (tabInfos != null) {
+            for (StartupResponse.TabInfo tabInfo : tabInfos) {
                 // Only the first tab with a matching id counts. Later duplicates are ignored.
-                if (tabId.equals(obj.tabId_)) {
-                    return obj.isShowRedPoint;
+                if (tabId.equals(tabInfo.tabId_)) {
+                    return tabInfo.isShowRedPoint;
                 }
             }
         }
@@ -441,14 +440,14 @@ public class BuoyUtils {
         if (StringUtil.isNull(tabId)) {
             return;
         }
-        List<StartupResponse.TabInfo> infolst = AppConfig.tabInfos;
-        if (infolst != null) {
-            for (StartupResponse.TabInfo obj : infolst) {
-                if (tabId.equals(obj.tabId_)) {
+        List<StartupResponse.TabInfo> tabInfos = AppConfig.tabInfos;
+        if (tabInfos != null) {
+            for (StartupResponse.TabInfo tabInfo : tabInfos) {
+                if (tabId.equals(tabInfo.tabId_)) {
                     // The flag is cleared locally before the server request, so the red point
                     // disappears even if the request fails.
-                    obj.isShowRedPoint = false;
-                    UserMsgManager.requestRedPoint(obj.statKey_);
+                    tabInfo.isShowRedPoint = false;
+                    UserMsgManager.requestRedPoint(tabInfo.statKey_);
                     break;
                 }
             }
@@ -480,11 +479,11 @@ public class BuoyUtils {
     }
 
     public static boolean hasRedPointTabs() {
-        List<StartupResponse.TabInfo> infolst = AppConfig.tabInfos;
+        List<StartupResponse.TabInfo> tabInfos = AppConfig.tabInfos;
         int tabCount = 0;
-        if (infolst != null) {
-            for (StartupResponse.TabInfo obj : infolst) {
-                if (obj.isShowRedPoint) {
+        if (tabInfos != null) {
+            for (StartupResponse.TabInfo tabInfo : tabInfos) {
+                if (tabInfo.isShowRedPoint) {
                     tabCount++;
                 }
             }
@@ -545,7 +544,6 @@ public class BuoyUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // Any active network counts as available, even one that is still connecting.
-        boolean available = connectivityManager.getActiveNetworkInfo() != null;
-        return available;
+        return connectivityManager.getActiveNetworkInfo() != null;
     }
 }

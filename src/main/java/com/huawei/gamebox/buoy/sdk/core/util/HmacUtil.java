@@ -41,9 +41,9 @@ public class HmacUtil {
         if (dataOrg != null && hmacKey != null) {
             try {
                 SecretKeySpec key = new SecretKeySpec(hmacKey, "HmacSHA256");
-                Mac e = Mac.getInstance("HmacSHA256");
-                e.init(key);
-                return e.doFinal(dataOrg);
+                Mac mac = Mac.getInstance("HmacSHA256");
+                mac.init(key);
+                return mac.doFinal(dataOrg);
             } catch (Exception ex) {
                 DebugConfig.e(HmacUtil.class.getSimpleName(), "hmacSha1 error");
             }
@@ -77,9 +77,9 @@ public class HmacUtil {
         if (dataOrg != null && hmacKey != null) {
             try {
                 SecretKeySpec key = new SecretKeySpec(hmacKey, "HmacSHA1");
-                Mac e = Mac.getInstance("HmacSHA1");
-                e.init(key);
-                return e.doFinal(dataOrg);
+                Mac mac = Mac.getInstance("HmacSHA1");
+                mac.init(key);
+                return mac.doFinal(dataOrg);
             } catch (Exception ex) {
                 DebugConfig.e(HmacUtil.class.getSimpleName(), "hmacSha1 error");
             }

@@ -17,8 +17,8 @@ public class SerializedObject<T> {
     private static String tag = "SerializedObject";
     private String filePath;
 
-    public SerializedObject(String str) {
-        this.filePath = str;
+    public SerializedObject(String filePath) {
+        this.filePath = filePath;
     }
 
     public long getFileLastModified() {
@@ -56,14 +56,14 @@ public class SerializedObject<T> {
      * a failed write can leave it empty or partial.
      */
     public boolean write(T obj) {
-        boolean z = false;
+        boolean written = false;
         FileOutputStream fileOutputStream = null;
         ObjectOutputStream objectOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(this.filePath);
             objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(obj);
-            z = true;
+            written = true;
             // A null obj serializes fine but throws here, so the write reports false even though
             // the data was written.
             DebugConfig.d(tag, "write type " + obj.getClass() + " to disk sucessfully.");
@@ -74,7 +74,7 @@ public class SerializedObject<T> {
             safeCloseObjOutStream(objectOutputStream);
             safeCloseFileOutputStream(fileOutputStream);
         }
-        return z;
+        return written;
     }
 
     private void safeCloseFileOutputStream(FileOutputStream fileOutputStream) {

@@ -48,14 +48,12 @@ public class DataHttpConnectionManager {
      * already exists.
      */
     public static DataHttpConnectionManager getInstance(Context context) {
-        DataHttpConnectionManager dataHttpConnectionManager;
         synchronized (DataHttpConnectionManager.class) {
             if (instance == null) {
                 instance = init(context);
             }
-            dataHttpConnectionManager = instance;
+            return instance;
         }
-        return dataHttpConnectionManager;
     }
 
     private static DataHttpConnectionManager init(Context context) {
@@ -80,24 +78,24 @@ public class DataHttpConnectionManager {
         return new DataHttpConnectionManager();
     }
 
-    public static void setConnectTimeout(int i) {
-        connectTimeout = i;
+    public static void setConnectTimeout(int timeout) {
+        connectTimeout = timeout;
     }
 
-    public static void setMaxRouteConnections(int i) {
-        maxRouteConnections = i;
+    public static void setMaxRouteConnections(int max) {
+        maxRouteConnections = max;
     }
 
-    public static void setMaxTotalConnection(int i) {
-        maxTotalConnections = i;
+    public static void setMaxTotalConnection(int max) {
+        maxTotalConnections = max;
     }
 
-    public static void setReadTimeout(int i) {
-        readTimeout = i;
+    public static void setReadTimeout(int timeout) {
+        readTimeout = timeout;
     }
 
-    public static void setWaitTimeout(int i) {
-        waitTimeout = i;
+    public static void setWaitTimeout(int timeout) {
+        waitTimeout = timeout;
     }
 
     public ClientConnectionManager getClientConnectionManager() {
@@ -105,10 +103,10 @@ public class DataHttpConnectionManager {
     }
 
     /**
-     * str names the host that gets the longer idle keep-alive. Every client shares the one pool,
+     * keepAliveHost names the host that gets the longer idle keep-alive. Every client shares the one pool,
      * so no client may shut down the manager.
      */
-    public HttpClient getHttpClient(final String str) {
+    public HttpClient getHttpClient(final String keepAliveHost) {
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient(connectionManager, httpParams);
         defaultHttpClient.setKeepAliveStrategy(new ConnectionKeepAliveStrategy() {
             public long getKeepAliveDuration(HttpResponse httpResponse, HttpContext httpContext) {
@@ -127,9 +125,9 @@ public class DataHttpConnectionManager {
                     }
                 }
                 HttpHost httpHost = (HttpHost) httpContext.getAttribute("http.target_host");
-                // Without a server hint, the host named by str keeps idle connections for 60 s and
-                // every other host for 30 s; an empty str always gives 30 s.
-                if (TextUtils.isEmpty(str) || !str.equalsIgnoreCase(httpHost.getHostName())) {
+                // Without a server hint, keepAliveHost keeps idle connections for 60 s and every
+                // other host for 30 s; an empty keepAliveHost always gives 30 s.
+                if (TextUtils.isEmpty(keepAliveHost) || !keepAliveHost.equalsIgnoreCase(httpHost.getHostName())) {
                     return 30000;
                 }
                 return 60000;
