@@ -291,7 +291,6 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
             else {
                 // SDK保存当前userId
                 this.curUserId = map.get("userID");
-                String appId = this.appId;
                 // 保存accessToken
                 this.accessToken = UserInfoHelper.getAccessToken();
                 LoginHandler.handleLogin(aContext, map, userInfoHandler);
@@ -491,9 +490,8 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
                     buoySharedInfo.setSign(startupResp.sign_);
                     buoySharedInfo.setFansHttpsUrl(startupResp.fansHttpsUrl_);
                     setTabInfo(startupResp.tabInfo_);
-                    RequestSigner urlSigner = new RequestSigner();
                     AppConfig.whiteList =
-                            urlSigner.buildDomainUrls(startupResp.urlList_, context);
+                            RequestSigner.buildDomainUrls(startupResp.urlList_, context);
 
                     // 储存用户公告信息 参数： 是否显示公告 公告标题  公告内容
                     if (startupResp.noticeMap_ == null) {
@@ -755,7 +753,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack {
                 }
                 
                 StoreRequestBean reqBean = AddPlayerInfoReq.newInstance(playerInfo);
-                StoreAgent.invokeStore((AddPlayerInfoReq) reqBean, new IStoreCallBack() {
+                StoreAgent.invokeStore(reqBean, new IStoreCallBack() {
 
                     @Override
                     public void prePostResult(StoreRequestBean requestBean, StoreResponseBean responseBean,

@@ -49,7 +49,7 @@ final class GetUserMsgCallBack implements IStoreCallBack {
             // Each match is stored in shared info, so the red point survives until requestRedPoint
             // clears it. Listeners are notified once for each matching tab.
             if (getUserMsgResp.red_ != null && !getUserMsgResp.red_.isEmpty()) {
-                for (RedInfo redInfo : (List<RedInfo>) getUserMsgResp.red_) {
+                for (RedInfo redInfo : getUserMsgResp.red_) {
                     for (TabInfo tabInfo : AppConfig.tabInfos) {
                         if (redInfo.redName_ != null && redInfo.redName_.equals(tabInfo.statKey_)) {
                             DebugConfig.d(UserMsgManager.TAG, "GetUserMsg return red exists Tab, statKey_:" + tabInfo.statKey_);

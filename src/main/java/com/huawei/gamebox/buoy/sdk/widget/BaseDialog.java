@@ -59,23 +59,21 @@ public class BaseDialog extends Dialog {
      * plus 80 dp of chrome, else -1 (MATCH_PARENT).
      */
     public final int applyCenterLayout(boolean limitHeight) {
-        Context ctx = context;
-        LinearLayout layout = centerLayout;
         TableLayout.LayoutParams params = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
-        int statusBarHeight = BuoyUtils.getStatusBarHeight(ctx);
+        int statusBarHeight = BuoyUtils.getStatusBarHeight(context);
         int height;
         if (limitHeight) {
             // E.g. 1920 minus 60 minus 186 minus 240 at density 3 is 1434, times 0.9 gives 1290.
-            height = (int) ((AppInitializer.getMinScreenSize(ctx) - statusBarHeight - (int) BuoyUtils.scaleByDensity(ctx, 62) - (int) BuoyUtils.scaleByDensity(ctx, 80)) * 0.9D);
+            height = (int) ((AppInitializer.getMinScreenSize(context) - statusBarHeight - (int) BuoyUtils.scaleByDensity(context, 62) - (int) BuoyUtils.scaleByDensity(context, 80)) * 0.9D);
             params = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, height);
         } else {
             height = -1;
         }
-        params.setMargins((int) BuoyUtils.scaleByDensity(ctx, 20), (int) BuoyUtils.scaleByDensity(ctx, 2), (int) BuoyUtils.scaleByDensity(ctx, 20), 0);
+        params.setMargins((int) BuoyUtils.scaleByDensity(context, 20), (int) BuoyUtils.scaleByDensity(context, 2), (int) BuoyUtils.scaleByDensity(context, 20), 0);
         // Views exist only after onCreate; before that only the height is computed.
-        if (layout != null) {
-            layout.setPadding(0, 0, 0, 0);
-            layout.setLayoutParams(params);
+        if (centerLayout != null) {
+            centerLayout.setPadding(0, 0, 0, 0);
+            centerLayout.setLayoutParams(params);
         }
         return height;
     }
@@ -84,16 +82,13 @@ public class BaseDialog extends Dialog {
      * Hides the centre content and gives the title wider vertical margins for a title-only dialog.
      */
     public final void adjustTitleLayout() {
-        LinearLayout layout = centerLayout;
-        Context ctx = context;
-        RelativeLayout titleRow = titleLayout;
-        if (layout != null) {
-            layout.setVisibility(View.GONE);
+        if (centerLayout != null) {
+            centerLayout.setVisibility(View.GONE);
         }
         TableLayout.LayoutParams params = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins((int) BuoyUtils.scaleByDensity(ctx, 20), (int) BuoyUtils.scaleByDensity(ctx, 36), (int) BuoyUtils.scaleByDensity(ctx, 20), (int) BuoyUtils.scaleByDensity(ctx, 18));
-        if (titleRow != null) {
-            titleRow.setLayoutParams(params);
+        params.setMargins((int) BuoyUtils.scaleByDensity(context, 20), (int) BuoyUtils.scaleByDensity(context, 36), (int) BuoyUtils.scaleByDensity(context, 20), (int) BuoyUtils.scaleByDensity(context, 18));
+        if (titleLayout != null) {
+            titleLayout.setLayoutParams(params);
         }
     }
 

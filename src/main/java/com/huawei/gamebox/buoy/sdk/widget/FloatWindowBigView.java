@@ -45,7 +45,6 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
         // Width is read from the inflated layout params, so it is whatever the layout declares,
         // possibly a MATCH_PARENT or WRAP_CONTENT constant rather than pixels.
         this.width = view.getLayoutParams().width;
-        int height = view.getLayoutParams().height;
         findViewById(ResourceUtil.getViewId(context, "bigIcon")).setOnClickListener(this);
         initTabs();
     }
@@ -93,11 +92,8 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
     public final void updateRedPoints() {
         DebugConfig.d("FloatWindowBigView", " showRedPoint");
         if (this.tabContainer != null) {
-            int i = this.tabContainer.getChildCount();
-            for (int j = 0; ; j++) {
-                if (j >= i) {
-                    return;
-                }
+            int childCount = this.tabContainer.getChildCount();
+            for (int j = 0; j < childCount; j++) {
                 View child = this.tabContainer.getChildAt(j);
                 if ((child instanceof IconTab)) {
                     IconTab tab = (IconTab) child;
@@ -125,7 +121,6 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
                 }
                 BuoyController.removeBigWindow(this.context);
                 sharedInfo.markHideTipShown();
-                HiAnalyticsService.getInstance();
                 HiAnalyticsService.reportEvent(this.getContext(), "150206", "01");
             } else {
                 Intent intent = new Intent(this.context, WebPageActivity.class);

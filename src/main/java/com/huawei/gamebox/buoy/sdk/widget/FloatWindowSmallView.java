@@ -39,19 +39,14 @@ public class FloatWindowSmallView extends LinearLayout {
         super(context);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "buoy_window_small"), this);
-        View layoutView = findViewById(ResourceUtil.getViewId(context, "small_window_layout"));
         redPoint = findViewById(ResourceUtil.getViewId(context, "red_point"));
-        ViewGroup.LayoutParams layoutParams = layoutView.getLayoutParams();
-        int width = layoutParams.width;
-        int height = layoutParams.height;
         screenHeight = BuoyUtils.getScreenHeight(context);
         screenWidth = BuoyUtils.getScreenWidth(context);
         // Height available below the status bar; centerY is the middle of that area in screen
         // coordinates.
-        float f = screenHeight - BuoyUtils.getStatusBarHeight(this.getContext());
+        float usableHeight = screenHeight - BuoyUtils.getStatusBarHeight(this.getContext());
         centerX = (screenWidth / 2.0F);
-        centerY = ((f / 2.0F) + BuoyUtils.getStatusBarHeight(this.getContext()));
-        BuoyUtils.getStatusBarHeight(this.getContext());
+        centerY = ((usableHeight / 2.0F) + BuoyUtils.getStatusBarHeight(this.getContext()));
         if (BuoyUtils.hasRedPointTabs()) {
             showRedPoint(true);
             return;
@@ -69,7 +64,6 @@ public class FloatWindowSmallView extends LinearLayout {
         } else {
             BuoyController.showBigWindow(DockSide.RIGHT, upY, touchY, getContext());
         }
-        HiAnalyticsService.getInstance();
         HiAnalyticsService.reportEvent(this.getContext(), "150106", "01");
         BuoyController.removeSmallWindow(getContext());
     }

@@ -16,7 +16,6 @@ import com.huawei.gamebox.buoy.sdk.core.util.BuoyUtils;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.StringBytesUtil;
 import com.huawei.gamebox.buoy.sdk.inter.ViewClickListener;
-import com.huawei.gamebox.buoy.sdk.service.notice.ImageLoader;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 
 import java.io.ByteArrayInputStream;
@@ -89,7 +88,6 @@ public class IconTab extends LinearLayout implements View.OnClickListener {
 
     public final void setIconFromData(String iconData, ViewClickListener listener) {
         clickListener = listener;
-        ImageLoader.getInstance();
         // The icon arrives as string data converted to bytes and decoded; undecodable data gives a
         // null bitmap.
         Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(StringBytesUtil.decode(iconData)));

@@ -61,7 +61,6 @@ public class AppInitializer
             lang = "cn";
         } else
         {
-            language.equals("en");
             lang = "en";
         }
         deviceInfo.put("Lang", lang);
@@ -70,7 +69,7 @@ public class AppInitializer
         deviceInfo.put("DPI", String.valueOf(metrics.densityDpi));
         String width = String.valueOf(metrics.widthPixels);
         String height = String.valueOf(metrics.heightPixels);
-        deviceInfo.put("RESOLUTION", String.valueOf((new StringBuilder(String.valueOf(width))).append("_").append(height).toString()));
+        deviceInfo.put("RESOLUTION", width + "_" + height);
         DebugConfig.d(AppInitializer.class.getSimpleName(), "initNetworkType");
         NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // "net" is stored only while a network is connected; otherwise the key is absent.
@@ -78,7 +77,7 @@ public class AppInitializer
         {
             String netType = String.valueOf(ConnectivityUtil.getNetworkType(context));
             deviceInfo.put("net", netType);
-            DebugConfig.d(AppInitializer.class.getSimpleName(), (new StringBuilder("netType:")).append(netType).toString());
+            DebugConfig.d(AppInitializer.class.getSimpleName(), "netType:" + netType);
         }
         deviceInfo.put("cno", "");
         try
@@ -86,8 +85,8 @@ public class AppInitializer
             // If this lookup fails, both version keys stay absent. A null versionName is stored as
             // the text "null".
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_INSTRUMENTATION);
-            deviceInfo.put("versionCode", (new StringBuilder()).append(packageInfo.versionCode).toString());
-            deviceInfo.put("versionName", (new StringBuilder()).append(packageInfo.versionName).toString());
+            deviceInfo.put("versionCode", String.valueOf(packageInfo.versionCode));
+            deviceInfo.put("versionName", String.valueOf(packageInfo.versionName));
         }
         catch (Exception exception) { }
     }
@@ -133,13 +132,13 @@ public class AppInitializer
         } else
         {
             int userId = getUserId();
-            return (userId == 0 || userId == -1) ? imei : (new StringBuilder(String.valueOf(imei))).append("_").append(userId).toString();
+            return (userId == 0 || userId == -1) ? imei : imei + "_" + userId;
         }
     }
 
     public static String getBuildDisplay()
     {
-        return (new StringBuilder(String.valueOf(android.os.Build.DISPLAY))).toString();
+        return String.valueOf(android.os.Build.DISPLAY);
     }
 
     public static String getVersionCode()
@@ -176,8 +175,6 @@ public class AppInitializer
         try
         {
             Class userHandle = Class.forName("android.os.UserHandle");
-            Class parameterTypes[] = new Class[1];
-            parameterTypes[0] = String.class;
             userId = ((Integer)userHandle.getMethod("myUserId").invoke(userHandle)).intValue();
         }
         catch (IllegalArgumentException illegalargumentexception)

@@ -45,7 +45,6 @@ public final class ResourceUtil
      */
     public ResourceUtil()
     {
-        buffer = null;
         bufferSize = 1024;
         size = 0;
         buffer = new byte[bufferSize];
@@ -60,7 +59,7 @@ public final class ResourceUtil
     {
         int digit = Character.digit(ch, 16);
         if (digit == -1)
-            throw new IllegalArgumentException((new StringBuilder("Illegal hexadecimal character ")).append(ch).append(" at index ").append(index).toString());
+            throw new IllegalArgumentException("Illegal hexadecimal character " + ch + " at index " + index);
         else
             return digit;
     }
@@ -308,9 +307,9 @@ public final class ResourceUtil
         if (StringUtil.isNull(url))
             return "";
         if (url.indexOf("?") == -1)
-            return (new StringBuilder(String.valueOf(url))).append("?").toString();
+            return url + "?";
         if (!url.endsWith("&"))
-            return (new StringBuilder(String.valueOf(url))).append("&").toString();
+            return url + "&";
         else
             return url;
     }
@@ -466,7 +465,7 @@ public final class ResourceUtil
         // mkdir makes only the last directory, so the parent must already exist.
         if (!directory.exists() && !directory.mkdir())
         {
-            DebugConfig.e("FileUtil", (new StringBuilder("Fail to create path:")).append(path).toString());
+            DebugConfig.e("FileUtil", "Fail to create path:" + path);
             return written;
         }
         File file = new File(path, fileName);
@@ -482,7 +481,7 @@ public final class ResourceUtil
         }
         catch (IOException ioexception)
         {
-            DebugConfig.e("FileUtil", (new StringBuilder("Fail to writeFile to ")).append(path).append(" ").append(fileName).toString());
+            DebugConfig.e("FileUtil", "Fail to writeFile to " + path + " " + fileName);
         }
         finally
         {
@@ -499,7 +498,7 @@ public final class ResourceUtil
             {
                 // The writer flushes on close, so the content is lost too.
                 written = false;
-                DebugConfig.e("FileUtil", (new StringBuilder("Fail to close ")).append(path).append(" ").append(fileName).toString());
+                DebugConfig.e("FileUtil", "Fail to close " + path + " " + fileName);
             }
         }
         return written;
@@ -520,7 +519,7 @@ public final class ResourceUtil
             byte hash[] = digest.digest();
             int length = hash.length;
             for (int i = 0; i < length; i++)
-                hex.append(String.format("%02X", Byte.valueOf(hash[i])));
+                hex.append(String.format("%02X", hash[i]));
         }
         catch (Exception exception)
         {

@@ -35,25 +35,22 @@ import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
             view.buildDrawingCache();
 
             // 背景模糊显示
-            Bitmap srcBitmap = bitmap;
-            View imageView = view;
-            Activity activity = this.activity;
             // Blurs at half size, so a 1080x180 view gives a 540x90 bitmap. A view measured at
             // zero size makes createBitmap throw.
-            int width = (int)((float)imageView.getMeasuredWidth() / 2.0F);
-            int height = (int)((float)imageView.getMeasuredHeight() / 2.0F);
+            int width = (int)((float)view.getMeasuredWidth() / 2.0F);
+            int height = (int)((float)view.getMeasuredHeight() / 2.0F);
             Bitmap scaledBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(scaledBitmap);
             // Shifting by half the view's offset and then scaling by 0.5 maps the source into the
             // half-size bitmap.
-            canvas.translate(-((float)imageView.getLeft()) / 2.0F, -((
-                    float)imageView.getTop()) / 2.0F);
+            canvas.translate(-((float)view.getLeft()) / 2.0F, -((
+                    float)view.getTop()) / 2.0F);
             canvas.scale(0.5F, 0.5F);
             Paint paint = new Paint();
             paint.setFlags(Paint.FILTER_BITMAP_FLAG);
-            canvas.drawBitmap(srcBitmap, 0, 0, paint);
+            canvas.drawBitmap(bitmap, 0, 0, paint);
             Bitmap blurredBitmap = ResourceUtil.fastBlur(scaledBitmap);
-            imageView.setBackground(new BitmapDrawable(activity.getResources(), blurredBitmap));
+            view.setBackground(new BitmapDrawable(activity.getResources(), blurredBitmap));
 
             if (callback != null) {
                 callback.onBlurred(activity, targetView);

@@ -9,7 +9,6 @@ final class DelayedHideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NoticeAnimator animator = this.listener.owner;
         // Hides the same activity and notice view held by the listener.
         NoticeAnimator.hideNotice(this.listener.activity, this.listener.view, true);
     }

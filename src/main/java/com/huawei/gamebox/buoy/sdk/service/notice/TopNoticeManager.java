@@ -68,8 +68,8 @@ public final class TopNoticeManager implements IStoreCallBack {
         String userName = "";
         try {
             userName = new JSONObject(userInfo).getString("userName");
-        } catch (Exception e1) {
-            DebugConfig.e("BuoySDK_TopNotice", "Fail to parse userInfo:" + e1.toString());
+        } catch (Exception e) {
+            DebugConfig.e("BuoySDK_TopNotice", "Fail to parse userInfo:" + e.toString());
             return;
         }
 
@@ -95,7 +95,6 @@ public final class TopNoticeManager implements IStoreCallBack {
             noticeTextView.setText(notice);
 
             // 通知栏宽度铺满，高度为60dp
-            ImageLoader.getInstance();
             int noticeHeight = ImageLoader.getNoticeHeightPx(activity);
             // The notice is added over the activity content at full width and 60dp tall.
             activity.addContentView(
@@ -131,7 +130,6 @@ public final class TopNoticeManager implements IStoreCallBack {
         int fullWidth = display.getWidth();
         decorView.setDrawingCacheEnabled(true);
         Bitmap bitmap = decorView.getDrawingCache();
-        ImageLoader.getInstance();
         // createBitmap throws if the strip reaches past the cache bitmap. Callers catch this.
         Bitmap blurredBitmap = Bitmap.createBitmap(bitmap, 0, topY, fullWidth,
                 ImageLoader.getNoticeHeightPx(activity));
@@ -170,9 +168,8 @@ public final class TopNoticeManager implements IStoreCallBack {
                 AppConfig.tabInfos = response.tabInfo_;
 
                 // 解密服务器地址
-                RequestSigner signer = new RequestSigner();
                 // Domains that fail to decrypt are left out of the white list.
-                AppConfig.whiteList = signer.buildDomainUrls(response.urlList_, context);
+                AppConfig.whiteList = RequestSigner.buildDomainUrls(response.urlList_, context);
 
                 // 通知配置为空时默认不显示通知
                 if (response.noticeMap_ == null) {
@@ -230,30 +227,25 @@ public final class TopNoticeManager implements IStoreCallBack {
         int noticeBgId = ResourceUtil.getViewId(context, "top_notice_bg");
         View topNoticeBg = topNoticeView.findViewById(noticeBgId);
         
-        final View v = topNoticeView;
         int layoutViewId = ResourceUtil.getViewId(context, "top_notice_layout");
         View topNoticeLayout = topNoticeView.findViewById(layoutViewId);
-        topNoticeLayout.setOnClickListener(new NoticeClickListener(context, v));
+        topNoticeLayout.setOnClickListener(new NoticeClickListener(context, topNoticeView));
 
-        int widthScale1 = 3;
-        int widthScale2 = 6;
-        int scale = activity.getResources().getConfiguration().orientation;
+        int orientation = activity.getResources().getConfiguration().orientation;
         int widthScale;
         // 竖屏
-        if (Configuration.ORIENTATION_PORTRAIT == scale) {
-            widthScale = widthScale1;
+        if (Configuration.ORIENTATION_PORTRAIT == orientation) {
+            widthScale = 3;
             // 横屏
         } else {
-            widthScale = widthScale2;
+            widthScale = 6;
         }
         int textViewId = ResourceUtil.getViewId(context, "top_notice_text");
         MarqeeTextView noticeTextView = (MarqeeTextView) topNoticeView.findViewById(textViewId);
-        final View topNoticeView2 = topNoticeView;
         noticeTextView.setData(AppConfig.noticeMap.get("noticeTitle"), widthScale, 2,
-                new MarqueeCallback(activity, topNoticeView2));
+                new MarqueeCallback(activity, topNoticeView));
 
         // 通知栏宽度铺满，高度为60dp
-        ImageLoader.getInstance();
         int noticeHeight = ImageLoader.getNoticeHeightPx(activity);
         activity.addContentView(
                 topNoticeView,
