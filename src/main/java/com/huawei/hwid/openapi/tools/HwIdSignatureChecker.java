@@ -19,31 +19,31 @@ public class HwIdSignatureChecker
      * Returns true only when com.huawei.hwid is installed and its first signing certificate hashes
      * to the expected digest; a missing package or any lookup error gives false.
      */
-    public static boolean isHwIdAppValid(Context paramContext)
+    public static boolean isHwIdAppValid(Context context)
     {
-        PackageInfo localPackageInfo = null;
+        PackageInfo packageInfo = null;
         try
         {
             // Without GET_SIGNATURES the signatures array is not filled in.
-            localPackageInfo = paramContext.getPackageManager().getPackageInfo("com.huawei.hwid", PackageManager.GET_SIGNATURES);
+            packageInfo = context.getPackageManager().getPackageInfo("com.huawei.hwid", PackageManager.GET_SIGNATURES);
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        catch (PackageManager.NameNotFoundException e)
         {
             SdkLogger.warn("HwIDOpenSDKCloudAccountTools", "not found: com.huawei.hwid");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            SdkLogger.debug("HwIDOpenSDKCloudAccountTools", "getPackageInfo error, packageName:com.huawei.hwid", localException);
+            SdkLogger.debug("HwIDOpenSDKCloudAccountTools", "getPackageInfo error, packageName:com.huawei.hwid", e);
         }
-        boolean b = false;
-        if (localPackageInfo != null)
+        boolean valid = false;
+        if (packageInfo != null)
         {
-            if (checkSignature(localPackageInfo, getExpectedSignature()))
-                b = true;
+            if (checkSignature(packageInfo, getExpectedSignature()))
+                valid = true;
             else
                 SdkLogger.warn("HwIDOpenSDKCloudAccountTools", "checkSignValid failed,packageName:com.huawei.hwid");
         }
-        return b;
+        return valid;
     }
 
     // Expected signature digest of the HwID app
@@ -53,27 +53,27 @@ public class HwIdSignatureChecker
         return str;
     }
 
-    private static boolean checkSignature(PackageInfo paramPackageInfo, String paramString)
+    private static boolean checkSignature(PackageInfo packageInfo, String expectedSignature)
     {
-        String str = null;
-        if (paramPackageInfo != null)
+        String hash = null;
+        if (packageInfo != null)
         {
             // Only the first signature is compared; any others are ignored.
-            Signature localObject = paramPackageInfo.signatures[0];
-            if (localObject != null)
+            Signature signature = packageInfo.signatures[0];
+            if (signature != null)
             {
                 try
                 {
-                    String str2 = URLEncoder.encode(localObject.toCharsString(), "UTF-8");
-                    str = HashUtils.hash(str2, null);
+                    String encoded = URLEncoder.encode(signature.toCharsString(), "UTF-8");
+                    hash = HashUtils.hash(encoded, null);
                 }
-                catch (UnsupportedEncodingException localUnsupportedEncodingException)
+                catch (UnsupportedEncodingException e)
                 {
-                    // str stays null and is treated as a mismatch
+                    // hash stays null and is treated as a mismatch
                 }
                 // The hash is uppercased with Locale.US so the result does not depend on the
                 // device locale, so the expected value must be uppercase.
-                if (!StringUtil.isBlank(str) && str.toUpperCase(Locale.US).equals(paramString))
+                if (!StringUtil.isBlank(hash) && hash.toUpperCase(Locale.US).equals(expectedSignature))
                     return true;
             }
         }

@@ -9,46 +9,45 @@ import com.huawei.hwid.openapi.tools.encrypt.EncrypterForBuoy;
 
 public class IoUtils
 {
-  public static SharedPreferences getPreferences(Context paramContext)
+  public static SharedPreferences getPreferences(Context context)
   {
-    return paramContext.getSharedPreferences("hwid_opensdk_config", Context.MODE_PRIVATE);
+    return context.getSharedPreferences("hwid_opensdk_config", Context.MODE_PRIVATE);
   }
 
-  public static void saveConfig(Context paramContext, String paramName, String paramValue)
+  public static void saveConfig(Context context, String name, String value)
   {
     // Both the key and the value are encrypted, so reads must encrypt the name the same way to
     // find the entry.
-    String str1 = EncrypterForBuoy.encrypt(paramContext, paramName);
-    String str2 = EncrypterForBuoy.encrypt(paramContext, paramValue);
-    getPreferences(paramContext).edit().putString(str1, str2).commit();
+    String encryptedName = EncrypterForBuoy.encrypt(context, name);
+    String encryptedValue = EncrypterForBuoy.encrypt(context, value);
+    getPreferences(context).edit().putString(encryptedName, encryptedValue).commit();
   }
 
-  public static void removeConfig(Context paramContext, String paramName)
+  public static void removeConfig(Context context, String name)
   {
-    String str = EncrypterForBuoy.encrypt(paramContext, paramName);
-    getPreferences(paramContext).edit().remove(str).commit();
+    String encryptedName = EncrypterForBuoy.encrypt(context, name);
+    getPreferences(context).edit().remove(encryptedName).commit();
   }
 
-  public static String getConfig(Context paramContext, String paramName, String paramValue)
+  public static String getConfig(Context context, String name, String defaultValue)
   {
-    String name = EncrypterForBuoy.encrypt(paramContext, paramName);
-    String storedValue = getPreferences(paramContext).getString(name, paramValue);
+    String encryptedName = EncrypterForBuoy.encrypt(context, name);
+    String storedValue = getPreferences(context).getString(encryptedName, defaultValue);
     // The default is decrypted too when the key is absent, so callers must pass it in encrypted
     // form.
-    String value = EncrypterForBuoy.decrypt(paramContext, storedValue);
-    return value;
+    return EncrypterForBuoy.decrypt(context, storedValue);
   }
 
-  public static void saveSiteId(Context paramContext, Bundle paramBundle)
+  public static void saveSiteId(Context context, Bundle bundle)
   {
-    if (paramBundle != null)
+    if (bundle != null)
     {
       // getInt gives 0 for a missing key, so absent and non-positive site ids are not stored.
-      int mSiteId = paramBundle.getInt("siteId");
-      if (mSiteId > 0)
+      int siteId = bundle.getInt("siteId");
+      if (siteId > 0)
       {
-        SdkLogger.debug("HwIDOpenSDKConfig", "get siteId from hwid : " + mSiteId);
-        ConfigEditor.putInt(paramContext, "global_site_id", mSiteId);
+        SdkLogger.debug("HwIDOpenSDKConfig", "get siteId from hwid : " + siteId);
+        ConfigEditor.putInt(context, "global_site_id", siteId);
       }
     }
   }

@@ -8,34 +8,33 @@ import android.webkit.CookieSyncManager;
 
 public class NetworkUtils
 {
-    public static boolean isNetworkConnected(Context paramContext)
+    public static boolean isNetworkConnected(Context context)
     {
         // True only when the active, available network is Wi-Fi; other connected types give false.
-        int i = getNetworkType(paramContext);
-        return ConnectivityManager.TYPE_WIFI == i;
+        return ConnectivityManager.TYPE_WIFI == getNetworkType(context);
     }
 
-    public static int getNetworkType(Context paramContext)
+    public static int getNetworkType(Context context)
     {
-        NetworkInfo localNetworkInfo = null;
-        ConnectivityManager connectivityManager = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = null;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null)
-            localNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            networkInfo = connectivityManager.getActiveNetworkInfo();
         // -100 means there is no connectivity service, no active network, or the network is not
         // available.
         int type = -100;
-        if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()))
-            type = localNetworkInfo.getType();
+        if ((networkInfo != null) && (networkInfo.isAvailable()))
+            type = networkInfo.getType();
         return type;
     }
 
-    public static void clearSessionCookies(Context paramContext)
+    public static void clearSessionCookies(Context context)
     {
         // createInstance must run before getInstance, which throws if no instance exists.
-        CookieSyncManager.createInstance(paramContext);
-        CookieSyncManager localCookieSyncManager = CookieSyncManager.getInstance();
-        localCookieSyncManager.startSync();
-        CookieManager localCookieManager = CookieManager.getInstance();
-        localCookieManager.removeSessionCookie();
+        CookieSyncManager.createInstance(context);
+        CookieSyncManager cookieSyncManager = CookieSyncManager.getInstance();
+        cookieSyncManager.startSync();
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.removeSessionCookie();
     }
 }

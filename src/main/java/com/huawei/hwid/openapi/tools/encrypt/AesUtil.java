@@ -5,51 +5,49 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class AesUtil {
 
-    public static byte[] encrypt(byte[] paramByteArray, int paramInt1, byte[] paramArrayOfByte, int paramInt2) {
-        return runAES(paramByteArray, paramInt1, paramArrayOfByte, paramInt2, 0);
+    public static byte[] encrypt(byte[] data, int dataLength, byte[] key, int keyLength) {
+        return runAES(data, dataLength, key, keyLength, 0);
     }
 
-    protected static byte[] decrypt(byte[] paramByteArray, int paramInt1, byte[] paramArrayOfByte, int paramInt2) {
-        return runAES(paramByteArray, paramInt1, paramArrayOfByte, paramInt2, 1);
+    protected static byte[] decrypt(byte[] data, int dataLength, byte[] key, int keyLength) {
+        return runAES(data, dataLength, key, keyLength, 1);
     }
 
-    private static byte[] runAES(byte[] paramByteArray1, int paramInt1, byte[] paramArrayOfByte, int paramInt2, int paramInt3) {
+    private static byte[] runAES(byte[] data, int dataLength, byte[] key, int keyLength, int mode) {
         try {
-            byte[] arrayOfByte1 = null;
-            if (paramByteArray1 == null || paramArrayOfByte == null) {
+            if (data == null || key == null) {
                 return null;
             }
-            if (paramInt1 <= 0 || paramInt1 > paramByteArray1.length) {
-                paramInt1 = paramByteArray1.length;
+            if (dataLength <= 0 || dataLength > data.length) {
+                dataLength = data.length;
             }
-            if (paramInt2 <= 0 || paramInt2 > paramArrayOfByte.length) {
-                paramInt2 = paramArrayOfByte.length;
+            if (keyLength <= 0 || keyLength > key.length) {
+                keyLength = key.length;
             }
-            if (paramInt2 > 16) {
-                paramInt2 = 16;
+            if (keyLength > 16) {
+                keyLength = 16;
             }
             // The key is cut or zero-padded to 16 bytes
-            byte[] arrayOfByte2 = new byte[16];
-            int i = arrayOfByte2.length;
+            byte[] keyBytes = new byte[16];
+            int i = keyBytes.length;
             for (int j = 0; j < i; j++) {
-                arrayOfByte2[j] = 0;
+                keyBytes[j] = 0;
             }
-            i = paramInt2;
+            i = keyLength;
             for (int k = 0; k < i; k++) {
-                arrayOfByte2[k] = paramArrayOfByte[k];
+                keyBytes[k] = key[k];
             }
-            Cipher localCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 
-            SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte2, 0, 16, "AES");
-            if (paramInt3 == 0) {
-                localCipher.init(Cipher.ENCRYPT_MODE, localSecretKeySpec);
+            SecretKeySpec keySpec = new SecretKeySpec(keyBytes, 0, 16, "AES");
+            if (mode == 0) {
+                cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             } else {
-                localCipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec);
+                cipher.init(Cipher.DECRYPT_MODE, keySpec);
             }
-            arrayOfByte1 = localCipher.doFinal(paramByteArray1, 0, paramInt1);
-            return arrayOfByte1;
-        } catch (Throwable localThrowable) {
-            throw AesUtil.<RuntimeException>sneakyThrow(localThrowable);
+            return cipher.doFinal(data, 0, dataLength);
+        } catch (Throwable e) {
+            throw AesUtil.<RuntimeException>sneakyThrow(e);
         }
     }
 

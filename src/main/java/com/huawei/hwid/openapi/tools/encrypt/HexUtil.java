@@ -4,17 +4,17 @@ import java.util.Locale;
 
 public class HexUtil {
 
-    public static String toHexString(byte[] data, int offset) {
+    public static String toHexString(byte[] data, int count) {
         int length = 0;
         String hexString = null;
         StringBuffer strBuf = new StringBuffer();
         if (data == null) {
             return null;
         }
-        if (offset <= 0 || offset > data.length) {
-            offset = data.length;
+        if (count <= 0 || count > data.length) {
+            count = data.length;
         }
-        for (int i = 0; i < offset; i++) {
+        for (int i = 0; i < count; i++) {
             hexString = Integer.toHexString(data[i] & 0xFF);
             length = hexString.length();
             if (length == 1) {
