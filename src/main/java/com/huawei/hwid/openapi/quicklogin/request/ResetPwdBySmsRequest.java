@@ -40,13 +40,13 @@ public class ResetPwdBySmsRequest
   private String userAccount;
   private String version = "02.01";
   
-  public ResetPwdBySmsRequest(Context paramContext, int paramInt)
+  public ResetPwdBySmsRequest(Context context, int subId)
   {
-    super(paramContext);
+    super(context);
     // The URL is fixed from SdkConfig.accountServerUrl at construction, so later changes to baseUrl do
     // not apply.
     apiUrl = (SdkConfig.accountServerUrl + "/IUserPwdMng/resetPwdBySMS");
-    setPlmn(DeviceInfo.getPlmn(paramContext, paramInt));
+    setPlmn(DeviceInfo.getPlmn(context, subId));
     setUrl(apiUrl);
   }
   
@@ -57,74 +57,73 @@ public class ResetPwdBySmsRequest
   }
   
   @Override
-  public ResponseResult parseResponse(String paramString)
+  public ResponseResult parseResponse(String body)
   {
-    return ResponseParser.parseVersion(paramString);
+    return ResponseParser.parseVersion(body);
   }
   
-  public void setNewPassword(String paramString)
+  public void setNewPassword(String newPassword)
   {
-    newPassword = paramString;
+    this.newPassword = newPassword;
   }
   
-  public void setPlmn(String paramString)
+  public void setPlmn(String plmn)
   {
-    plmn = paramString;
+    this.plmn = plmn;
   }
   
-  public void setSmsAuthCode(String paramString)
+  public void setSmsAuthCode(String smsAuthCode)
   {
-    smsAuthCode = paramString;
+    this.smsAuthCode = smsAuthCode;
   }
   
-  public void setUserAccount(String paramString)
+  public void setUserAccount(String userAccount)
   {
-    userAccount = paramString;
+    this.userAccount = userAccount;
   }
   
   @Override
   public HttpEntity toHttpEntity()
   {
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    XmlSerializer localXmlSerializer;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    XmlSerializer serializer;
     try
     {
-      localXmlSerializer = XmlUtils.newSerializer(localByteArrayOutputStream);
-      localXmlSerializer.startDocument("UTF-8", Boolean.valueOf(true));
-      localXmlSerializer.startTag(null, "ResetPwdBySMSReq");
-      XmlUtils.writeElement(localXmlSerializer, "version", version);
-      XmlUtils.writeElement(localXmlSerializer, "accountType", accountType);
-      XmlUtils.writeElement(localXmlSerializer, "userAccount", userAccount);
+      serializer = XmlUtils.newSerializer(out);
+      serializer.startDocument("UTF-8", Boolean.TRUE);
+      serializer.startTag(null, "ResetPwdBySMSReq");
+      XmlUtils.writeElement(serializer, "version", version);
+      XmlUtils.writeElement(serializer, "accountType", accountType);
+      XmlUtils.writeElement(serializer, "userAccount", userAccount);
       // the new password is sent encrypted
-      XmlUtils.writeElement(localXmlSerializer, "newPassword", PasswordEncrypter.encryptPassword(context, newPassword));
-      XmlUtils.writeElement(localXmlSerializer, "smsAuthCode", smsAuthCode);
-      XmlUtils.writeElement(localXmlSerializer, "reqClientType", reqClientType);
-      XmlUtils.writeElement(localXmlSerializer, "plmn", plmn);
-      XmlUtils.writeElement(localXmlSerializer, "reloginFlag", reloginFlag);
+      XmlUtils.writeElement(serializer, "newPassword", PasswordEncrypter.encryptPassword(context, newPassword));
+      XmlUtils.writeElement(serializer, "smsAuthCode", smsAuthCode);
+      XmlUtils.writeElement(serializer, "reqClientType", reqClientType);
+      XmlUtils.writeElement(serializer, "plmn", plmn);
+      XmlUtils.writeElement(serializer, "reloginFlag", reloginFlag);
       // The order of elements follows the ResetPwdBySMSReq layout; deviceType and deviceID are
       // filled per call and are not held in fields.
-      XmlUtils.writeElement(localXmlSerializer, "deviceType", "0");
-      XmlUtils.writeElement(localXmlSerializer, "deviceID", DeviceInfo.getDeviceId(context));
-      localXmlSerializer.endTag(null, "ResetPwdBySMSReq");
-      localXmlSerializer.endDocument();
-      StringEntity localStringEntity = new StringEntity(localByteArrayOutputStream.toString("UTF-8"), "UTF-8");
-      return localStringEntity;
+      XmlUtils.writeElement(serializer, "deviceType", "0");
+      XmlUtils.writeElement(serializer, "deviceID", DeviceInfo.getDeviceId(context));
+      serializer.endTag(null, "ResetPwdBySMSReq");
+      serializer.endDocument();
+      return new StringEntity(out.toString("UTF-8"), "UTF-8");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Unlike UpSmsAccessCodeRequest, the full exception is logged without sanitizing, and null
       // is returned.
-      SdkLogger.error("HwIDOpenSDK", localException.toString(), localException);
+      SdkLogger.error("HwIDOpenSDK", e.toString(), e);
     }
     finally
     {
       try
       {
-        localByteArrayOutputStream.close();
+        out.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        SdkLogger.error("HwIDOpenSDK", localIOException.toString(), localIOException);
+        SdkLogger.error("HwIDOpenSDK", e.toString(), e);
       }
     }
     return null;

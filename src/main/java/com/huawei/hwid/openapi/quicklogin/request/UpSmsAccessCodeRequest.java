@@ -34,12 +34,12 @@ public class UpSmsAccessCodeRequest
   private String appId;
   private String plmn;
   
-  public UpSmsAccessCodeRequest(Context paramContext, String paramString, Bundle paramBundle, int paramInt)
+  public UpSmsAccessCodeRequest(Context context, String appId, Bundle extras, int subId)
   {
-    super(paramContext);
-    setAppId(paramString);
+    super(context);
+    setAppId(appId);
     // The int argument selects which SIM the PLMN is read from; the Bundle argument is not used.
-    setPlmn(DeviceInfo.getPlmn(paramContext, paramInt));
+    setPlmn(DeviceInfo.getPlmn(context, subId));
     setUrl(apiUrl);
   }
   
@@ -50,47 +50,46 @@ public class UpSmsAccessCodeRequest
   }
   
   @Override
-  public ResponseResult parseResponse(String paramString)
+  public ResponseResult parseResponse(String body)
   {
-    return ResponseParser.parseSmsAccessCode(paramString);
+    return ResponseParser.parseSmsAccessCode(body);
   }
   
-  public void setAppId(String paramString)
+  public void setAppId(String appId)
   {
-    appId = paramString;
+    this.appId = appId;
   }
   
-  public void setPlmn(String paramString)
+  public void setPlmn(String plmn)
   {
-    plmn = paramString;
+    this.plmn = plmn;
   }
   
   @Override
   public HttpEntity toHttpEntity()
   {
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    XmlSerializer localXmlSerializer;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    XmlSerializer serializer;
     try
     {
-      localXmlSerializer = XmlUtils.newSerializer(localByteArrayOutputStream);
-      localXmlSerializer.startDocument("UTF-8", Boolean.valueOf(true));
-      localXmlSerializer.startTag(null, "GetUpSMSAccessCodeReq");
+      serializer = XmlUtils.newSerializer(out);
+      serializer.startDocument("UTF-8", Boolean.TRUE);
+      serializer.startTag(null, "GetUpSMSAccessCodeReq");
       // The protocol version is fixed here, unlike ResetPwdBySmsRequest, which keeps it in a
       // field.
-      XmlUtils.writeElement(localXmlSerializer, "version", "01.01");
-      XmlUtils.writeElement(localXmlSerializer, "reqClientType", reqClientType);
-      XmlUtils.writeElement(localXmlSerializer, "plmn", plmn);
-      XmlUtils.writeElement(localXmlSerializer, "appID", appId);
-      localXmlSerializer.endTag(null, "GetUpSMSAccessCodeReq");
-      localXmlSerializer.endDocument();
-      StringEntity localStringEntity = new StringEntity(localByteArrayOutputStream.toString("UTF-8"), "UTF-8");
-      return localStringEntity;
+      XmlUtils.writeElement(serializer, "version", "01.01");
+      XmlUtils.writeElement(serializer, "reqClientType", reqClientType);
+      XmlUtils.writeElement(serializer, "plmn", plmn);
+      XmlUtils.writeElement(serializer, "appID", appId);
+      serializer.endTag(null, "GetUpSMSAccessCodeReq");
+      serializer.endDocument();
+      return new StringEntity(out.toString("UTF-8"), "UTF-8");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // On any failure only the sanitized message is logged and the method returns null, so
       // callers must handle a missing entity.
-      SdkLogger.debug("HwIDOpenSDK", LogSanitizer.sanitize(localException.getMessage()));
+      SdkLogger.debug("HwIDOpenSDK", LogSanitizer.sanitize(e.getMessage()));
     }
     finally
     {
@@ -98,11 +97,11 @@ public class UpSmsAccessCodeRequest
       {
         // Closing the in-memory stream runs on both the success and failure paths; the returned
         // entity already holds its own string copy.
-        localByteArrayOutputStream.close();
+        out.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        SdkLogger.error("HwIDOpenSDK", localIOException.toString(), localIOException);
+        SdkLogger.error("HwIDOpenSDK", e.toString(), e);
       }
     }
     return null;
