@@ -30,8 +30,8 @@ class QuickLoginClickListener
             loginManager.quickLoginEnabled = false;
             loginManager.clearState();
             loginManager.callback.startLogin(new LoginCallbackProxy(loginManager.activity, loginManager.callback, true));
-            ReportEvent environmentVar = new ReportEvent(loginManager.activity.getApplicationContext(), "11");
-            ReportManager.getInstance().reportEvent(loginManager.activity.getApplicationContext(), environmentVar);
+            ReportEvent event = new ReportEvent(loginManager.activity.getApplicationContext(), "11");
+            ReportManager.getInstance().reportEvent(loginManager.activity.getApplicationContext(), event);
         }
     }
 }

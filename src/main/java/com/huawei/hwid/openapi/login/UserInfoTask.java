@@ -16,10 +16,10 @@ class UserInfoTask implements Runnable {
 	String userId = null;
 	HashMap userInfo = null;
 	
-	public UserInfoTask(LoginManager loginManager, String str, boolean bool) {
+	public UserInfoTask(LoginManager loginManager, String userId, boolean logout) {
         this.loginManager = loginManager;
-		userId = str;
-		logout = bool;
+		this.userId = userId;
+		this.logout = logout;
 	}
 	
 	/**
@@ -38,8 +38,8 @@ class UserInfoTask implements Runnable {
 		// The flag is checked at run time, so no event or request is sent once a click has cleared
 		// it.
 		if (loginManager.quickLoginEnabled) {
-			ReportEvent stData = new ReportEvent(loginManager.activity.getApplicationContext(), "106");
-			ReportManager.getInstance().addEvent(loginManager.activity.getApplicationContext(), stData);
+			ReportEvent event = new ReportEvent(loginManager.activity.getApplicationContext(), "106");
+			ReportManager.getInstance().addEvent(loginManager.activity.getApplicationContext(), event);
 			OpenHwID.userInfoRequest(loginManager.activity, new CheckResultHandler(this), userId);
 		}
 		

@@ -99,7 +99,7 @@ public class QuickLoginController {
                 SmsUtil.markSmsSent(context);
             } else {
                 long timestamp = SmsUtil.getSmsSendTime(context);
-                Long duration = (System.currentTimeMillis() / 1000L) - timestamp;
+                long duration = (System.currentTimeMillis() / 1000L) - timestamp;
                 // a stored auth code is reused for up to 30 minutes
                 if (duration <= 1800L) {
                     if (!TextUtils.isEmpty(SmsUtil.getAuthCode(context))) {
@@ -181,8 +181,7 @@ public class QuickLoginController {
     }
 
     public Bundle getExtras() {
-        Bundle extras = session.getLastBundle();
-        return extras;
+        return session.getLastBundle();
     }
 
     public String getSecretKey() {

@@ -113,10 +113,9 @@ public class QuickLoginLauncher {
     private static boolean hasHwidActivity(Context context, String action) {
         Intent intent = new Intent(action);
         PackageManager manager = context.getPackageManager();
-        List activities = manager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> activities = manager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (activities.size() > 0) {
-            for (Object object : activities) {
-                ResolveInfo item = (ResolveInfo) object;
+            for (ResolveInfo item : activities) {
                 if ((item.activityInfo != null)
                         && item.activityInfo.packageName
                         .equalsIgnoreCase("com.huawei.hwid")) {
@@ -130,10 +129,9 @@ public class QuickLoginLauncher {
     private static boolean hasHwidOrSelfActivity(Context context, String action) {
         Intent intent = new Intent(action);
         PackageManager manager = context.getPackageManager();
-        List activities = manager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> activities = manager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (activities.size() > 0) {
-            for (Object object : activities) {
-                ResolveInfo item = (ResolveInfo) object;
+            for (ResolveInfo item : activities) {
                 if ((item.activityInfo != null)
                         && item.activityInfo.packageName.equalsIgnoreCase("com.huawei.hwid")) {
                     SdkLogger.debug("getlogintype.item.activityInfo.packageName", item.activityInfo.packageName);

@@ -39,9 +39,9 @@ class AuthGameSubAcctHandler extends ResReqHandler
 			{
 				SdkLogger.debug("HwIDOpenSDK", e.toString(),e);
 			}
-			catch (Exception e1)
+			catch (Exception e)
 			{
-				SdkLogger.debug("HwIDOpenSDK", e1.toString(),e1);
+				SdkLogger.debug("HwIDOpenSDK", e.toString(),e);
 			}
 		}
 		

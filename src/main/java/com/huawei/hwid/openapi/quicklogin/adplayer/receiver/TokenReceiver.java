@@ -22,7 +22,7 @@ public class TokenReceiver extends BroadcastReceiver {
      * This is shared by all instances so that register() can drop every earlier receiver before
      * adding a new one.
      */
-    private static List receivers = new ArrayList();
+    private static List<TokenReceiver> receivers = new ArrayList<TokenReceiver>();
     private Activity activity;
     private QuickLoginBase quickLogin;
 
@@ -103,10 +103,10 @@ public class TokenReceiver extends BroadcastReceiver {
     }
 
     private static void unregisterAll(Context context) {
-        Iterator ite = receivers.iterator();
+        Iterator<TokenReceiver> ite = receivers.iterator();
 
         while (ite.hasNext()) {
-            TokenReceiver tokenReceiver = (TokenReceiver) ite.next();
+            TokenReceiver tokenReceiver = ite.next();
 
             try {
                 context.unregisterReceiver(tokenReceiver);
