@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import com.huawei.hwid.openapi.quicklogin.util.HashUtils;
-import com.huawei.hwid.openapi.quicklogin.util.StringUtil;
+import com.huawei.hwid.openapi.quicklogin.util.StringUtil2;
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 
 import java.io.UnsupportedEncodingException;
@@ -49,7 +49,7 @@ public class HwIdSignatureChecker
     // Expected signature digest of the HwID app
     private static String getExpectedSignature()
     {
-        String str = StringUtil.rotate("AAC0AA51EE634B3A9115FC6EB0182D76BC06501EB112C136F4555D7AAC384ABB", -2);
+        String str = StringUtil2.rotate("AAC0AA51EE634B3A9115FC6EB0182D76BC06501EB112C136F4555D7AAC384ABB", -2);
         return str;
     }
 
@@ -73,7 +73,7 @@ public class HwIdSignatureChecker
                 }
                 // The hash is uppercased with Locale.US so the result does not depend on the
                 // device locale, so the expected value must be uppercase.
-                if (!StringUtil.isBlank(hash) && hash.toUpperCase(Locale.US).equals(expectedSignature))
+                if (!StringUtil2.isBlank(hash) && hash.toUpperCase(Locale.US).equals(expectedSignature))
                     return true;
             }
         }

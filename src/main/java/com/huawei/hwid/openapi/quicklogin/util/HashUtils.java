@@ -18,7 +18,7 @@ public final class HashUtils
         try
         {
             byte[] digest = MessageDigest.getInstance(algorithm == null ? "SHA-256" : algorithm)
-                .digest(StringUtil.toUtf8Bytes(text));
+                .digest(StringUtil2.toUtf8Bytes(text));
             StringBuilder hex = new StringBuilder();
             for (byte b : digest)
             {

@@ -18,7 +18,7 @@ public class PasswordEncrypter {
 
     public static String encryptPassword(Context context, String plainString) {
         String keySeed = SdkSettings.getInstance().getKeySeed();
-        if (StringUtil.isBlank(keySeed)) {
+        if (StringUtil2.isBlank(keySeed)) {
             keySeed = getKeySeed(context);
             SdkSettings.getInstance().setKeySeed(keySeed);
         }
@@ -27,8 +27,8 @@ public class PasswordEncrypter {
 
         String crypted = null;
         try {
-            crypted = CipherUtil.encrypt(StringUtil.toUtf8Bytes(plainString), 0,
-                    StringUtil.toUtf8Bytes(keyBuffer.toString()), 0);
+            crypted = CipherUtil.encrypt(StringUtil2.toUtf8Bytes(plainString), 0,
+                    StringUtil2.toUtf8Bytes(keyBuffer.toString()), 0);
         } catch (InvalidKeyException e) {
             SdkLogger.info("HwIDOpenSDKPasswordEncrypter", "InvalidKeyException / " + e.toString(), e);
         } catch (BadPaddingException e) {
@@ -44,7 +44,7 @@ public class PasswordEncrypter {
     }
 
     public static String shiftChars(String input) {
-        if (StringUtil.isBlank(input)) {
+        if (StringUtil2.isBlank(input)) {
             return "";
         }
         char[] inputChars = input.toCharArray();

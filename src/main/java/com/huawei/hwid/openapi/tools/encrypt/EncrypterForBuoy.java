@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
-import com.huawei.hwid.openapi.quicklogin.util.StringUtil;
+import com.huawei.hwid.openapi.quicklogin.util.StringUtil2;
 import com.huawei.hwid.openapi.tools.IoUtils;
 
 import java.security.SecureRandom;
@@ -23,7 +23,7 @@ public class EncrypterForBuoy {
                 preferences.edit().putString("OxB33F_h2", randomSeed).commit();
             }
             String key = new StringBuffer().append(shiftChars("S@d4F3wld")).append(randomSeed).toString();
-            encrypted = AesHexUtil.encryptToHex(StringUtil.toUtf8Bytes(plainText), 0, StringUtil.toUtf8Bytes(key), 0);
+            encrypted = AesHexUtil.encryptToHex(StringUtil2.toUtf8Bytes(plainText), 0, StringUtil2.toUtf8Bytes(key), 0);
         }
         return encrypted;
     }
@@ -36,7 +36,7 @@ public class EncrypterForBuoy {
             if (!TextUtils.isEmpty(randomSeed)) {
                 String key = new StringBuffer().append(shiftChars("S@d4F3wld")).append(randomSeed).toString();
                 try {
-                    byte[] decrypted = AesHexUtil.decryptFromHex(encryptedText, StringUtil.toUtf8Bytes(key), 0);
+                    byte[] decrypted = AesHexUtil.decryptFromHex(encryptedText, StringUtil2.toUtf8Bytes(key), 0);
                     if (null != decrypted) {
                         return new String(decrypted, "UTF-8");
                     }

@@ -7,7 +7,7 @@ import com.huawei.hwid.openapi.quicklogin.util.log.SdkLogger;
 import java.io.UnsupportedEncodingException;
 import java.util.regex.Pattern;
 
-public class StringUtil {
+public class StringUtil2 {
     private static boolean matchesPattern(String pattern, String checkValue) {
         if ((isBlank(checkValue)) || (isBlank(pattern))) {
             return false;
